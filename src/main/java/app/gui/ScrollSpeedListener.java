@@ -1,0 +1,27 @@
+package app.gui;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import events.bus.AppEvent;
+import events.bus.EventBus;
+import events.bus.EventType;
+
+final class ScrollSpeedListener implements ChangeListener {
+
+    private NoteScrollPanel _parent;
+
+    ScrollSpeedListener(final NoteScrollPanel parent) {
+        this._parent = parent;
+
+    }
+
+    @Override
+    public final void stateChanged(final ChangeEvent event) {
+        // Posts the slider position as a fraction of its maximum. The 1.0 factor avoids integer
+        // division: 20 of 100 posts 0.2.
+        EventBus.post(new AppEvent(this, EventType.ScrollSpeedChanged,
+                1.0 * _parent.speedSlider.getValue() / _parent.speedSlider.getMaximum()));
+
+    }
+}

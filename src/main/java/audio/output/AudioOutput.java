@@ -1,0 +1,54 @@
+package audio.output;
+
+import exceptions.AudioException;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Control;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.Mixer;
+import javax.sound.sampled.SourceDataLine;
+
+/**
+ * Sample playing facility.
+ */
+public final class AudioOutput {
+    private Mixer.Info[] mixers; 
+    private Mixer mixer = null;
+    private String mixerName = null;
+    private AudioFormat format;
+    private SourceDataLine line;
+        
+    public AudioOutput(String mixerName) throws AudioException {
+        mixers = AudioSystem.getMixerInfo();
+
+        if (mixers == null)
+            throw new AudioException("Unable to find audio mixer hardware");
+        
+        float rate = 11025.0F;
+        // 16-bit signed little-endian mono at 11025 Hz, so each frame takes two bytes.
+        format = new AudioFormat(rate, 16, 1, true, false);
+        System.out.println(format);
+        openLine();
+    }
+    
+    private void openLine() throws AudioException {
+        try {
+            line = AudioSystem.getSourceDataLine(format);
+            // The line may report a different format; keeping it makes open use what the line
+            // supports.
+            format = line.getFormat();
+            for (Control c : line.getControls()) {
+                System.out.println("Control " + c);
+            }
+            // Asks for 1024 bytes, 512 frames; the device may choose another size, which is
+            // printed next.
+            line.open(format, 1024);
+            System.out.println("Output Buffer Size " + line.getBufferSize());
+            System.out.println("Output Format " + line.getFormat());
+            
+        } catch (LineUnavailableException lue) {
+            throw new AudioException("Output line unavailable");
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package event.listeners;
+
+import note.events.ChannelEvent;
+
+import java.util.EventListener;
+
+public interface ChannelListener extends EventListener {
+    
+    /**
+     * Receives channel toggles; the event holds an amount and a flag.
+     */
+    void onToggle(ChannelEvent event);
+}

@@ -1,0 +1,128 @@
+package midi;
+
+import java.util.Vector;
+
+import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.Receiver;
+import javax.sound.midi.ShortMessage;
+
+import exceptions.PlayerException;
+import score.commands.EventBus;
+import score.commands.EventListener;
+import score.commands.PlayerEvent;
+
+/**
+ * Transposes note messages and sends MIDI messages to one or more Receiver
+ * targets. Outside senders are only aware of this class, while knowledge of
+ * the active receivers is wholly contained in this class.
+ */
+public final class MidiControls implements EventListener, Receiver {
+
+    /**
+     * Semitone offset added to note pitch; set by KeyTranspose events.
+     */
+    private int transpose = 0;
+    /**
+     * Holds ReceiverEntry objects in the order they were added.
+     */
+    private Vector targets = new Vector();
+
+    public MidiControls() {
+        // Registers on the player bus at construction so transpose follows KeyTranspose events.
+        EventBus.addListener(this);
+    }
+    
+    /**
+     * Transmit a MIDI message.
+     *
+     * @param message The MIDI data in a device-specific format
+     * @param timeStamp The time-stamp for this message
+     */
+    @Override
+    public final void send(MidiMessage message, long timeStamp) {
+        int status = message.getStatus();
+        // The high nibble is the command. The low nibble, the channel, is tested separately below.
+        int cmdAndChannel = status & 0xF0;
+
+        MidiMessage local = message;
+        byte[] bytes = local.getMessage();
+
+        for (Object o : targets) {
+            final ReceiverEntry target = (ReceiverEntry) o;
+
+            // Only note on and note off can be rewritten; all other messages are sent as received.
+            switch (cmdAndChannel) {
+                case ShortMessage.NOTE_ON:
+                case ShortMessage.NOTE_OFF:
+                    // Channel 9 (percussion) is never transposed
+                    if ((target.filter == EventFilter.NotesOnly || target.filter == EventFilter.AllEvents) && (status & 0xF) != 9) {
+                        int pitch = bytes[1] & 0xFF;
+                        int local2 = pitch;
+                        
+                        // Apply transposition
+                        local2 += transpose;
+                        
+                        // Clip to note numbers 0-127 (a legality check)
+                        if (local2 < 0) {
+                            local2 = 0;
+                        } else if (local2 > 127) {
+                            local2 = 127;
+                        }
+                        bytes[1] = (byte) local2;
+                        int velocity = bytes[2] & 0xFF;
+                        
+                        // A new message carries the new pitch with the original status and
+                        // velocity.
+                        ShortMessage sm = new ShortMessage();
+                        try {
+                            sm.setMessage(status, local2, velocity);
+                        } catch (InvalidMidiDataException ime) {
+                            System.err.println("Invalid MIDI data");
+                            ime.printStackTrace();
+                        }
+                        local = sm;
+                    }
+            }
+            target.rcvr.send(local, timeStamp);
+        }
+    }
+
+    /**
+     * Release the resources associated with this instance.
+     */
+    @Override
+    public final void close() { }
+
+    /**
+     * Add a Receiver target.
+     * 
+     * @param rcvr The Receiver target
+     * @param filter The event filter indicating which event types to pass
+     */
+    public final void addTarget(Receiver rcvr, EventFilter filter) {
+        targets.add(new ReceiverEntry(this, rcvr, filter));
+    }
+    
+    /**
+     * Intercept playback control events and update the transpose value.
+     * 
+     * @param event The incoming event
+     */
+    @Override
+    public final void sequencerChanged(PlayerEvent event) {
+        final PlayerEvent pe = event;
+
+        // Only KeyTranspose is handled; other player events leave transpose unchanged.
+        switch (pe.getType()) {
+            case KeyTranspose:
+                try {
+                    transpose = pe.getTranspose();
+                } catch (PlayerException px) {
+                    System.err.println("Not a KeyTranspose message");
+                    px.printStackTrace();
+                }
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package score.events;
+
+import app.gui.FocusManager;
+
+import javax.swing.event.EventListenerList;
+
+public final class EventBus {
+
+    private static EventListenerList listeners = new EventListenerList();
+
+    private EventBus() { }
+
+    public static void addListener(KeyboardListener listener) {
+        listeners.add(KeyboardListener.class, listener);
+    }
+
+    public static void fire(AppEvent event) {
+        Object[] lList = listeners.getListenerList();
+        System.out.print("Event: " + event.getType() + " From:  " + event.getSource() + "\nTo: ");
+        // Entries are stored as class and listener pairs, so step by two from the end; the most
+        // recently added listener runs first.
+        for (int i = lList.length - 2; i >= 0; i -= 2) {
+            System.out.print(lList[i+1].getClass().getName() + " ");
+            if (event != null) {
+                ((KeyboardListener) lList[i+1]).onScoreEvent(event);
+            }
+        }
+        System.out.println();
+        
+        // Focus is requested after every event, whether or not any listener was registered.
+        FocusManager.requestFocusOwner();
+    }
+}

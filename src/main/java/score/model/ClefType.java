@@ -1,0 +1,9 @@
+package score.model;
+
+/**
+ * Carried by AppEvent for ClefChanged events.
+ */
+public enum ClefType {
+    GrandStaff,
+    Tenor
+}

@@ -1,0 +1,27 @@
+package score.model;
+
+import event.listeners.ChannelListener2;
+import note.events.MidiEvent;
+
+import javax.swing.event.EventListenerList;
+
+public final class EventRelay implements ChannelListener2 {
+    
+    private EventListenerList listeners = new EventListenerList();
+    
+    @Override
+    public final void onNote(MidiEvent event) {
+        MidiEvent local = event;
+        Object[] lList = listeners.getListenerList();
+        // Entries are class and listener pairs. Walk backwards so the last added listener runs
+        // first. Every listener gets the same instance.
+        for (int i = lList.length - 2; i >= 0; i -= 2) {
+            ChannelListener2 target = (ChannelListener2) lList[i+1];
+            target.onNote(local);
+        }
+    }
+    
+    public final void addNoteListener(ChannelListener2 listener) {
+        listeners.add(ChannelListener2.class, listener);
+    }
+}
