@@ -121,10 +121,10 @@ public class KeyboardApp extends JFrame {
         eventHub.addNoteListener(display);
         eventHub.addNoteListener(keyboard);
         eventHub.addNoteListener(midiInput);
-        synth.addNoteListener(instrumentPanel);
+        synth.addControlListener(instrumentPanel);
         synth.addControlListener(display);
-        instrumentPanel.addPlaybackListener(display);
-        instrumentPanel.addChannelListener(keyboard);
+        instrumentPanel.addChannelListener(display);
+        instrumentPanel.addPlaybackListener(keyboard);
         // These resets run last, once every listener above is attached.
         instrumentPanel.resetLeftSelection(0, true);
         instrumentPanel.resetRightSelection(0, true);

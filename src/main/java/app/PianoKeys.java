@@ -107,10 +107,10 @@ public class PianoKeys extends JFrame {
         eventHub.addNoteListener(display);
         eventHub.addNoteListener(keyboard);
         eventHub.addNoteListener(midiInput);
-        synth.addNoteListener(instrumentPanel);
+        synth.addControlListener(instrumentPanel);
         synth.addControlListener(display);
-        instrumentPanel.addPlaybackListener(display);
-        instrumentPanel.addChannelListener(keyboard);
+        instrumentPanel.addNoteListener(display);
+        instrumentPanel.addInstrumentListener(keyboard);
         // This runs after the channel listener is registered, so the reset is the last setup step.
         instrumentPanel.resetChannelSelection(0, true);
         // Exit the application when the window is closed.

@@ -2,11 +2,11 @@ package midi;
 
 import java.util.List;
 
-import app.gui.EventBus;
-import app.gui.EventListener;
-import app.gui.PlayerCommand;
-import app.gui.PlayerEvent;
-import errors.PlayerException;
+import score.commands.EventBus;
+import score.commands.EventListener;
+import score.commands.PlayerCommand;
+import score.commands.PlayerEvent;
+import exceptions.PlayerException;
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
@@ -74,7 +74,7 @@ public final class MidiPlayer implements EventListener
         for (Transmitter t : txxs)
             System.err.println(t);
         // The loop thread never ends, so each player keeps one thread running.
-        EventBus.register(this);
+        EventBus.addListener(this);
         loopRunner = new LoopRunner(this);
         loopThread = new Thread(loopRunner);
         loopThread.start();
@@ -91,12 +91,12 @@ public final class MidiPlayer implements EventListener
     }
 
     @Override
-    public final void handleEvent(final PlayerEvent event)
+    public final void sequencerChanged(final PlayerEvent event)
     {
 
         try
         {
-            PlayerCommand com = event.getCommand();
+            PlayerCommand com = event.getType();
             System.err.println("MSP " + com);
             switch (com)
             {
@@ -186,7 +186,7 @@ public final class MidiPlayer implements EventListener
                 if (loopPlayDelay <= 0) return; // no or invalid loop
                 // Integer division truncates, so 2500 becomes 2 ms, which is then raised to the 10
                 // ms floor.
-                loopGapDelay = event.getLoopGapDelay() / 1000; // as ms
+                loopGapDelay = event.getLoopCount() / 1000; // as ms
                 // gap of at least 10 ms
                 if (loopGapDelay < 10) loopGapDelay = 10L;
                 looping = event.isLooping();

@@ -106,7 +106,7 @@ public final class PatchMap implements Receiver {
      * @param index The channel number
      * @return the value of the control matching index
      */
-    public final int getControllerValue(int index) {
+    public final int getBank(int index) {
         // Index must be 0-15; the value combines both bank select messages.
         return controllerValues[index];
     }

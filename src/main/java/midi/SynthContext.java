@@ -74,8 +74,8 @@ public final class SynthContext implements ChannelListener2 {
         // The channel number indexes the channel array directly; a value outside it throws
         // ArrayIndexOutOfBoundsException.
         MidiChannel channel = channels[event.getChannel()];
-        int pitch = event.getPitch();
-        MidiCommand command = event.getKind();
+        int pitch = event.getNote();
+        MidiCommand command = event.getCommand();
 
         switch (command) {
             case NoteOn:

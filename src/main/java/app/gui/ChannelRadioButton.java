@@ -21,7 +21,7 @@ final class ChannelRadioButton extends JRadioButton {
   /**
    * Returns the index given at construction; it never changes.
    */
-  public final int getIndex() {
+  public final int getChannel() {
     return channel;
   }
 }

@@ -3,9 +3,9 @@ package app.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import events.bus.AppEvent;
-import events.bus.EventBus;
-import events.bus.EventType;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.EventType;
 
 final class ClearHistoryListener implements ActionListener {
 

@@ -3,10 +3,10 @@ package app.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import events.bus.AppEvent;
-import events.bus.EventBus;
-import events.bus.EventType;
-import settings.Colouring;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.EventType;
+import score.model.Colouring;
 
 final class ColouringChangeListener implements ActionListener {
 

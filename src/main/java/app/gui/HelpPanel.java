@@ -6,7 +6,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import resources.ImageLoader;
+import score.images.ImageLoader;
 
 public final class HelpPanel extends JPanel {
 
@@ -56,7 +56,7 @@ public final class HelpPanel extends JPanel {
         // Vertical box: the help text sits above the image.
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(editor);
-        ImageIcon image = new ImageIcon(ImageLoader.load("athenaOutlineSmall.png"));
+        ImageIcon image = new ImageIcon(ImageLoader.loadImage("athenaOutlineSmall.png"));
         this.add(new JLabel(image));
     }
 }

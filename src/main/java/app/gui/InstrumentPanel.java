@@ -20,14 +20,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
-import events.player.EventListener;
-import events.player.PlayerEvent;
-import events.player.PlayerEventBus;
-import listeners.ChannelListener;
-import listeners.ChannelSelectListener;
-import listeners.InstrumentListener;
-import messages.ChannelEvent;
-import messages.MidiControlEvent;
+import score.commands.EventBus;
+import score.commands.EventListener;
+import score.commands.PlayerEvent;
+import event.listeners.ChannelListener;
+import event.listeners.ChannelSelectListener;
+import event.listeners.InstrumentListener;
+import note.events.ChannelEvent;
+import note.events.MidiControlEvent;
 import midi.PatchMap;
 import midi.SynthContext;
 
@@ -54,7 +54,7 @@ public final class InstrumentPanel extends JPanel implements
         this.midiSource = midiSource;
         synth = midiSource.getSynthesizer();
 
-        PlayerEventBus.register(this); //register for open/close MIDI events
+        EventBus.addListener(this); //register for open/close MIDI events
 
         final ButtonGroup selectChannelGroup = new ButtonGroup();
 
@@ -133,7 +133,7 @@ public final class InstrumentPanel extends JPanel implements
     private void loadDefaultInstruments() {
         try {
             instrumentProps = new Properties();
-            final InputStream is = this.getClass().getResourceAsStream("/gui/defaultMidiInstruments.props");
+            final InputStream is = this.getClass().getResourceAsStream("defaultMidiInstruments.props");
             System.out.println(is);
             instrumentProps.load(is);
         } catch (FileNotFoundException ex) {
@@ -175,7 +175,7 @@ public final class InstrumentPanel extends JPanel implements
     }
 
     @Override
-    public final void onEvent(final PlayerEvent ev) {
+    public final void sequencerChanged(final PlayerEvent ev) {
         switch (ev.getType()) {
             case CloseSequence:
                 // Closing a sequence restores the default patches and names for all channels.
@@ -229,7 +229,7 @@ public final class InstrumentPanel extends JPanel implements
 
     //program changes update the instrument label of their channel
     @Override
-    public final void onMidiControl(final MidiControlEvent e) {
+    public final void onControlChange(final MidiControlEvent e) {
 
         final int channel = e.getChannel();
 

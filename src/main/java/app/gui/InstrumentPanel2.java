@@ -20,16 +20,16 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
-import event.player.PlayerEvent;
-import event.player.PlayerEventBus;
-import event.player.PlayerEventListener;
-import listeners.ChannelListener;
-import listeners.ChannelSelectListener;
-import listeners.InstrumentListener;
+import score.commands.EventBus;
+import score.commands.EventListener;
+import score.commands.PlayerEvent;
+import event.listeners.ChannelListener;
+import event.listeners.ChannelSelectListener;
+import event.listeners.InstrumentListener;
 import midi.PatchMap;
 import midi.SynthContext;
-import midievent.ChannelEvent;
-import midievent.MidiControlEvent;
+import note.events.ChannelEvent;
+import note.events.MidiControlEvent;
 
 /**
  * One row per MIDI channel, each with a display toggle, the channel's instrument name and a
@@ -38,7 +38,7 @@ import midievent.MidiControlEvent;
  */
 public final class InstrumentPanel2
     extends JPanel
-    implements PlayerEventListener, InstrumentListener, ChangeListener {
+    implements EventListener, InstrumentListener, ChangeListener {
 
   /**
    * Display column buttons carry indexes 0 to 15, the same as their channel.
@@ -72,7 +72,7 @@ public final class InstrumentPanel2
     this.patchMap = patchMap;
     this.context = context;
     synthesizer = context.getSynthesizer();
-    PlayerEventBus.addListener(this);
+    EventBus.addListener(this);
     int i;
 
     // Only the keyboard column buttons share a button group,
@@ -255,8 +255,8 @@ public final class InstrumentPanel2
   }
 
   @Override
-  public final void handleEvent(PlayerEvent event) {
-    switch(event.getCommand()) {
+  public final void sequencerChanged(PlayerEvent event) {
+    switch(event.getType()) {
 
       // Closing a sequence puts every channel back on its default instrument.
       case CloseSequence:
@@ -325,7 +325,7 @@ public final class InstrumentPanel2
    * @param event the Midi event, indicating a new instrument on its channel.
    */
   @Override
-  public final void onMidiControl(MidiControlEvent event) {
+  public final void onControlChange(MidiControlEvent event) {
 
     int channel = event.getChannel();
 

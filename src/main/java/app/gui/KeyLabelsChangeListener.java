@@ -3,10 +3,10 @@ package app.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import events.bus.AppEvent;
-import events.bus.EventBus;
-import events.bus.EventType;
-import settings.KeyLabels;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.EventType;
+import score.model.KeyLabelMode;
 
 final class KeyLabelsChangeListener implements ActionListener {
 
@@ -20,7 +20,7 @@ final class KeyLabelsChangeListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         // The payload is the selection at event time. The cast requires every combo item to be a
         // KeyLabels value.
-        final AppEvent evt = new AppEvent(this, EventType.KeyLabelsChanged, (KeyLabels) this.parent.labelCombo.getSelectedItem());
+        final AppEvent evt = new AppEvent(this, EventType.KeyLabelsChanged, (KeyLabelMode) this.parent.labelCombo.getSelectedItem());
         EventBus.post(evt);
     }
 }

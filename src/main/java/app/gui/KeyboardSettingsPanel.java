@@ -10,12 +10,12 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.LineBorder;
 
-import settings.ClefType;
-import settings.Colouring;
-import settings.DefaultSettings;
-import settings.KeyLabels;
-import settings.KeySignature;
-import settings.OctaveShift;
+import score.model.ClefType;
+import score.model.Colouring;
+import score.model.DefaultSettings;
+import score.model.KeyLabelMode;
+import score.model.KeySignature;
+import score.model.OctaveShift;
 
 /**
  * Five label and combo rows. Each combo posts its new selection on the event bus when changed.
@@ -52,7 +52,7 @@ public final class KeyboardSettingsPanel extends JPanel {
         keyCombo.setMaximumRowCount(12);
         // The default is selected before the listener is attached, so construction posts no
         // KeyChanged event. The other combos follow the same order.
-        keyCombo.setSelectedItem(DefaultSettings.defaultKey);
+        keyCombo.setSelectedItem(DefaultSettings.DEFAULT_KEY);
         keyCombo.addActionListener(new KeyChangeListener(this));
         final JLabel keyLabel = new JLabel("Musical Key:");
         keyLabel.setToolTipText("Select the Musical Key");
@@ -63,7 +63,7 @@ public final class KeyboardSettingsPanel extends JPanel {
 
 
         clefCombo = new JComboBox(ClefType.values());
-        clefCombo.setSelectedItem(DefaultSettings.defaultClef);
+        clefCombo.setSelectedItem(DefaultSettings.DEFAULT_CLEF);
         clefCombo.addActionListener(new ClefChangeListener(this));
         final JLabel clefLabel = new JLabel("Staves:");
         clefLabel.setToolTipText("Clefs to Display on Staves");
@@ -72,7 +72,7 @@ public final class KeyboardSettingsPanel extends JPanel {
 
 
         this.colouringCombo = new JComboBox(Colouring.values());
-        colouringCombo.setSelectedItem(DefaultSettings.defaultColouring);
+        colouringCombo.setSelectedItem(DefaultSettings.colouring);
         colouringCombo.addActionListener(new ColouringChangeListener(this));
         final JLabel colouringLabel = new JLabel("Note Colouring:");
         colouringLabel.setToolTipText("Colouring of Notes and Piano Keys");
@@ -80,8 +80,8 @@ public final class KeyboardSettingsPanel extends JPanel {
         addToGrid(colouringCombo);
 
 
-        this.labelCombo = new JComboBox(KeyLabels.values());
-        labelCombo.setSelectedItem(DefaultSettings.defaultKeyLabels);
+        this.labelCombo = new JComboBox(KeyLabelMode.values());
+        labelCombo.setSelectedItem(DefaultSettings.keyLabelMode);
         labelCombo.addActionListener(new KeyLabelsChangeListener(this));
         final JLabel labelLabel = new JLabel("Piano Key Labels:");
         labelLabel.setToolTipText("Shows Letters on the Piano Keys");

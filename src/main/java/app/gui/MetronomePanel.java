@@ -19,9 +19,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
-import listeners.ChannelListener2;
-import messages.MidiCommand;
-import messages.MidiEvent;
+import event.listeners.ChannelListener2;
+import note.events.MidiCommand;
+import note.events.MidiEvent;
 
 /**
  * Three controls plus a background thread that sounds one click per beat while the checkbox is
@@ -153,7 +153,7 @@ public class MetronomePanel extends JPanel implements Runnable, ChangeListener {
         for (int i = listenerList.length - 2; i >= 0; i -= 2) {
             //lookup listener class
             final ChannelListener2 channelListener = (ChannelListener2) listenerList[i + 1];
-            channelListener.onMidiEvent(evt);
+            channelListener.onNote(evt);
         }
     }
 

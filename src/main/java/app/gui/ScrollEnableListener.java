@@ -3,9 +3,9 @@ package app.gui;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import events.bus.AppEvent;
-import events.bus.EventBus;
-import events.bus.EventType;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.EventType;
 
 final class ScrollEnableListener implements ChangeListener {
 

@@ -9,5 +9,5 @@ public interface ChannelListener extends EventListener {
     /**
      * Receives channel toggles; the event holds an amount and a flag.
      */
-    void onToggle(ChannelEvent event);
+    void onChannelEvent(ChannelEvent event);
 }

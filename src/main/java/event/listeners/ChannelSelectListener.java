@@ -9,5 +9,5 @@ public interface ChannelSelectListener extends EventListener {
     /**
      * Same callback shape as ChannelListener but a separate listener type.
      */
-    void onToggle(ChannelEvent event);
+    void onChannelSelect(ChannelEvent event);
 }

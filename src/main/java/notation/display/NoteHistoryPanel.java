@@ -10,18 +10,18 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 import app.gui.keyboard.PianoKeyboard;
-import events.AppEvent;
-import events.EventBus;
-import events.EventType;
-import events.KeyboardListener;
-import listeners.ChannelListener2;
-import listeners.ChannelSelectListener;
-import listeners.InstrumentListener;
-import midi.ChannelEvent;
-import midi.MidiCommand;
-import midi.MidiControlEvent;
-import midi.MidiEvent;
-import music.NoteEvent;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.EventType;
+import score.events.KeyboardListener;
+import event.listeners.ChannelListener2;
+import event.listeners.ChannelSelectListener;
+import event.listeners.InstrumentListener;
+import note.events.ChannelEvent;
+import note.events.MidiCommand;
+import note.events.MidiControlEvent;
+import note.events.MidiEvent;
+import score.model.NoteEvent;
 
 /*
  * Keeps the history of played notes per channel and notifies its views of changes.
@@ -119,7 +119,7 @@ public final class NoteHistoryPanel extends JPanel implements KeyboardListener, 
 		return this.finishedNotes;
 	}
 
-	public final void onMidiEvent(MidiEvent e)
+	public final void onNote(MidiEvent e)
 	{
 		// Channel 0 is the on-screen keyboard, MIDI channels are shifted up by one.
 
@@ -192,14 +192,14 @@ public final class NoteHistoryPanel extends JPanel implements KeyboardListener, 
 		}
 	}
 
-	public final void onControlEvent(MidiControlEvent e)
+	public final void onControlChange(MidiControlEvent e)
 	{
 
 		// 176 (0xB0) is a MIDI Control Change status byte; all other statuses are ignored.
-		if (e.getStatus() != 176)
+		if (e.getCommand() != 176)
 			return;
 
-		int target = e.getController();
+		int target = e.getData();
 
 		switch (target)
 		{
@@ -258,7 +258,7 @@ public final class NoteHistoryPanel extends JPanel implements KeyboardListener, 
 		return paused;
 	}
 
-	public final void onChannelEvent(ChannelEvent e)
+	public final void onChannelSelect(ChannelEvent e)
 	{
 		System.out.println("Midi channel " + e.getChannel() + " " + e.isEnabled());
 		// MIDI channel n is stored at index n + 1.

@@ -11,15 +11,15 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import events.AppEvent;
-import events.EventBus;
-import events.EventType;
-import events.KeyboardListener;
-import music.ClefType;
-import music.DefaultSettings;
-import music.KeySignature;
-import music.NoteEvent;
-import resources.ImageLoader;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.EventType;
+import score.events.KeyboardListener;
+import score.model.ClefType;
+import score.model.DefaultSettings;
+import score.model.KeySignature;
+import score.model.NoteEvent;
+import score.images.ImageLoader;
 
 /*
  * Staff that draws the active notes and, when scrolling is enabled, lets the note history
@@ -81,7 +81,7 @@ public final class ScrollingStaffPanel extends JPanel implements KeyboardListene
 
 		this.key = DefaultSettings.DEFAULT_KEY;
 		this.clef = DefaultSettings.DEFAULT_CLEF;
-		this.colours = DefaultSettings.colourPaletteOf(DefaultSettings.DEFAULT_COLOURING);
+		this.colours = DefaultSettings.getColours(DefaultSettings.colouring);
 		this.noteOffsets = DefaultSettings.noteOffsetsOf(key);
 		this.keyPositions = DefaultSettings.keyPositionsOf(key);
 
@@ -163,7 +163,7 @@ public final class ScrollingStaffPanel extends JPanel implements KeyboardListene
 					// non-negative for ordinals up to 12.
 					g.setColor(colours[(pitch + 12 + 1 - key.ordinal()) % 12]);
 					int x = pitchX[noteChannel];
-					ImageLoader.drawNoteSign(this.g, keyPositions[(pitch + 1) % 12], x - 22, y - noteSpacing, panelHeight);
+					ImageLoader.drawAccidental25(this.g, keyPositions[(pitch + 1) % 12], x - 22, y - noteSpacing, panelHeight);
 					g.fillOval(x, (panelHeight - y), noteSpacing, noteSpacing);
 
 				}
@@ -218,7 +218,7 @@ public final class ScrollingStaffPanel extends JPanel implements KeyboardListene
 				repaint();
 				break;
 			case ColouringChanged :
-				this.colours = DefaultSettings.colourPaletteOf(e.getColouring());
+				this.colours = DefaultSettings.getColours(e.getColouring());
 				repaint();
 				break;
 			case KeyChanged :
@@ -245,7 +245,7 @@ public final class ScrollingStaffPanel extends JPanel implements KeyboardListene
 			case ScrollSpeedChanged :
 				// A higher speed gives a shorter period. E.g. speed 0.5 gives log10(80) ≈ 1.90 and
 				// 15 ms, so the thread repaints more often and notes move faster.
-				this.scrollPeriod = (int) (1 / Math.log10(10 + e.getSpeed() * staffBottom) * 30);
+				this.scrollPeriod = (int) (1 / Math.log10(10 + e.getScrollSpeed() * staffBottom) * 30);
 				timePerPixel = 1 / (double) scrollPeriod;
 				break;
 		}

@@ -7,13 +7,13 @@ import java.awt.Graphics2D;
 
 import javax.swing.JPanel;
 
-import events.AppEvent;
-import events.EventBus;
-import events.KeyboardListener;
-import music.ClefType;
-import music.DefaultSettings;
-import music.KeySignature;
-import resources.ImageLoader;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.KeyboardListener;
+import score.model.ClefType;
+import score.model.DefaultSettings;
+import score.model.KeySignature;
+import score.images.ImageLoader;
 
 /* Stationary staff showing the clef and the key signature. */
 
@@ -77,7 +77,7 @@ final class StaffPanel extends JPanel implements KeyboardListener
 			case GrandStaff :
 
 				g.drawImage(ImageLoader.upperClef(), 2, height - 367, null);
-				g.drawImage(ImageLoader.lowerClef(), 2, height - 221, null);
+				g.drawImage(ImageLoader.getBassClef(), 2, height - 221, null);
 
 				// Eleven line slots 20 px apart, starting 140 px above the bottom; slot 5 is left
 				// blank as the gap between the two staves.

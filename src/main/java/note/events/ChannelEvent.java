@@ -16,7 +16,7 @@ public final class ChannelEvent extends EventObject {
         this.enabled = enabled;
     }
     
-    public final int getAmount() {
+    public final int getChannel() {
         return amount;
     }
     

@@ -25,14 +25,14 @@ public final class MidiEvent extends EventObject {
         this.channel = channel;
     }
     
-    public final int getPitch() {
+    public final int getNote() {
         return pitch;
     }
     
     /**
      * Pitch and channel can change, and every listener sharing this instance sees the change.
      */
-    public final void setPitch(int pitch) {
+    public final void setNote(int pitch) {
         this.pitch = pitch;
     }
     
@@ -48,7 +48,7 @@ public final class MidiEvent extends EventObject {
         return velocity;
     }
     
-    public final MidiCommand getKind() {
+    public final MidiCommand getCommand() {
         return kind;
     }
 }

@@ -89,7 +89,7 @@ final class FilePanel extends JPanel implements ActionListener {
 					// so the panel still offers "Open File".
 					sequence = MidiSystem.getSequence(f);
 					// SetSequence is posted only after the file parsed successfully.
-					events.player.EventBus.post(new events.player.PlayerEvent(this, events.player.PlayerCommand.SetSequence, sequence));
+					score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.SetSequence, sequence));
 					loaded = true;
 					fileName = f.getName();
 					fileLabel.setName(fileName);
@@ -105,7 +105,7 @@ final class FilePanel extends JPanel implements ActionListener {
 				}
 			}
 		} else {
-			events.player.EventBus.post(new events.player.PlayerEvent(this, events.player.PlayerCommand.CloseSequence, null));
+			score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.CloseSequence, null));
 			// CloseSequence is posted, and the label is cleared below. fileName and sequence keep
 			// their old values.
 			loaded = false;

@@ -106,6 +106,6 @@ public final class LoopPanel extends JPanel implements ItemListener, ChangeListe
 		args[2] = end;
 		args[3] = repeatDelay.getMicroseconds();
 		
-		events.player.EventBus.post(new events.player.PlayerEvent(this, events.player.PlayerCommand.LoopChange, args));
+		score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.LoopChange, args));
 	}
 }

@@ -114,6 +114,6 @@ final class SpeedPanel extends JPanel implements ChangeListener {
 		else
 			speed = 1.0 / (5.0 - 4.0*v/40.0);
 		
-		events.player.EventBus.post(new events.player.PlayerEvent(this, events.player.PlayerCommand.SpeedChange, speed) );
+		score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.SpeedChange, speed) );
 	}
 }

@@ -11,7 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.border.LineBorder;
 
-public final class TransportPanel extends JPanel implements events.player.EventListener, ActionListener { 
+public final class TransportPanel extends JPanel implements score.commands.EventListener, ActionListener { 
 
 	private JButton stopButton, playPauseButton;
 	
@@ -28,11 +28,11 @@ public final class TransportPanel extends JPanel implements events.player.EventL
 		// any panel exists throws NullPointerException.
 		instance = this;
 
-		events.player.EventBus.addListener(this);
+		score.commands.EventBus.addListener(this);
 		
-		stopImage   = resources.ImageLoader.loadImage("stopIcon24.png");
-		playImage   = resources.ImageLoader.loadImage("playIcon24.png");
-		pauseImage  = resources.ImageLoader.loadImage("pauseIcon24.png");
+		stopImage   = score.images.ImageLoader.loadImage("stopIcon24.png");
+		playImage   = score.images.ImageLoader.loadImage("playIcon24.png");
+		pauseImage  = score.images.ImageLoader.loadImage("pauseIcon24.png");
 
 		playIcon    = new ImageIcon(playImage);
 		new ImageIcon(stopImage);
@@ -87,11 +87,11 @@ public final class TransportPanel extends JPanel implements events.player.EventL
 		// object makes a press pause. The initial icon is a separate object, so the first press
 		// always posts Play.
 		if(e.getSource() == stopButton)
-			events.player.EventBus.post(new events.player.PlayerEvent(this, events.player.PlayerCommand.Stop, null));
+			score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.Stop, null));
 		else if(playPauseButton.getIcon() == pauseIcon)
-			events.player.EventBus.post(new events.player.PlayerEvent(this, events.player.PlayerCommand.Pause, null));
+			score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.Pause, null));
 		else
-			events.player.EventBus.post(new events.player.PlayerEvent(this, events.player.PlayerCommand.Play, null));
+			score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.Play, null));
 
 		// Reads the player state right after posting and also posts ScrollPause or ScrollResume to
 		// match it.
@@ -108,21 +108,21 @@ public final class TransportPanel extends JPanel implements events.player.EventL
 				playPauseButton.setEnabled(true);
 				stopButton.setEnabled(false);
 				if(sendevent)
-					events.app.AppEventBus.post(new events.app.AppEvent(this, events.app.EventType.ScrollPause, null));
+					score.events.EventBus.post(new score.events.AppEvent(this, score.events.EventType.ScrollPause, null));
 				break;
 				
 			case Playing:
 				playPauseButton.setIcon(pauseIcon);
 				stopButton.setEnabled(true);
 				if(sendevent)
-					events.app.AppEventBus.post(new events.app.AppEvent(this, events.app.EventType.ScrollResume, null));
+					score.events.EventBus.post(new score.events.AppEvent(this, score.events.EventType.ScrollResume, null));
 				break;
 			
 			case Paused:
 				playPauseButton.setIcon(playIcon);
 				stopButton.setEnabled(true);
 				if(sendevent)
-					events.app.AppEventBus.post(new events.app.AppEvent(this, events.app.EventType.ScrollPause, null));
+					score.events.EventBus.post(new score.events.AppEvent(this, score.events.EventType.ScrollPause, null));
 				break;
 				
 			default:
@@ -135,11 +135,11 @@ public final class TransportPanel extends JPanel implements events.player.EventL
 	 * Update panel if the player state has changed unexpectedly
 	 */
 	@Override
-	public final void handlePlayerEvent(events.player.PlayerEvent e) {
+	public final void sequencerChanged(score.commands.PlayerEvent e) {
 		// Events this panel posted are skipped, because actionPerformed has already updated the
 		// buttons. Others refresh the buttons without posting scroll events.
 		if(e.getSource() != this) {
-			System.err.println("MPBP " + e.getCommand() + " from " + e.getSource().getClass().getCanonicalName());
+			System.err.println("MPBP " + e.getType() + " from " + e.getSource().getClass().getCanonicalName());
 			updateButtons(false);
 		}
 	}

@@ -10,11 +10,11 @@ public final class EventBus {
 
     private EventBus() { }
 
-    public static void addListener(KeyboardListener listener) {
+    public static void register(KeyboardListener listener) {
         listeners.add(KeyboardListener.class, listener);
     }
 
-    public static void fire(AppEvent event) {
+    public static void post(AppEvent event) {
         Object[] lList = listeners.getListenerList();
         System.out.print("Event: " + event.getType() + " From:  " + event.getSource() + "\nTo: ");
         // Entries are stored as class and listener pairs, so step by two from the end; the most
@@ -22,7 +22,7 @@ public final class EventBus {
         for (int i = lList.length - 2; i >= 0; i -= 2) {
             System.out.print(lList[i+1].getClass().getName() + " ");
             if (event != null) {
-                ((KeyboardListener) lList[i+1]).onScoreEvent(event);
+                ((KeyboardListener) lList[i+1]).onEvent(event);
             }
         }
         System.out.println();

@@ -7,5 +7,5 @@ public interface KeyboardListener extends EventListener {
     /**
      * Called for every event fired through EventBus, whatever its type.
      */
-    void onScoreEvent(AppEvent event);
+    void onEvent(AppEvent event);
 }

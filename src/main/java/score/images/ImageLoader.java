@@ -75,7 +75,7 @@ public class ImageLoader extends JPanel {
     /**
      * Draw an accidental symbol onto the specified Graphics surface.
      */
-    public static void drawAccidental50(Graphics g, int index, int x, int offset, int y) {
+    public static void drawNoteSignOnStaff(Graphics g, int index, int x, int offset, int y) {
         // Index -1 is flat, 0 none, 1 sharp, 2 natural, and any other value draws nothing. The
         // flat is drawn 10 pixels higher than the sharp and the natural.
         switch (index) {
@@ -110,7 +110,7 @@ public class ImageLoader extends JPanel {
         }
     }
 
-    public static Image getTrebleClef() {
+    public static Image upperClef() {
         return trebleClef;
     }
 

@@ -23,11 +23,11 @@ public final class NoteEvent {
         endTime = time;
     }
     
-    public final int getRow() {
+    public final int getNote() {
         return row;
     }
     
-    public final int getColumn() {
+    public final int getChannel() {
         return column;
     }
     

@@ -7,8 +7,8 @@ import java.awt.Graphics2D;
 
 import javax.swing.JPanel;
 
-import settings.DefaultSettings;
-import settings.KeyLabelMode;
+import score.model.DefaultSettings;
+import score.model.KeyLabelMode;
 
 /**
  * A panel that displays a piano key label.

@@ -3,7 +3,7 @@ package app.gui.keyboard;
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 
-import settings.KeyLabelMode;
+import score.model.KeyLabelMode;
 
 /**
  * Informs the keyboard of which keys correspond to which notes.

@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 import javax.swing.border.LineBorder;
 
-import settings.DefaultSettings;
+import score.model.DefaultSettings;
 
 /**
  * A panel representing one piano key.

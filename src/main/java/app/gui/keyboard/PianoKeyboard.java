@@ -1,8 +1,8 @@
 package app.gui.keyboard;
 
-import settings.Colouring;
-import settings.DefaultSettings;
-import settings.KeySignature;
+import score.model.Colouring;
+import score.model.DefaultSettings;
+import score.model.KeySignature;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
@@ -12,20 +12,19 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.event.EventListenerList;
 
-import event.app.AppEvent;
-import event.app.AppEventBus;
-import event.app.EventType;
-import event.app.KeyboardListener;
-import event.player.PlayerCommand;
-import event.player.PlayerEvent;
-import event.player.PlayerEventBus;
-import listeners.ChannelListener;
-import listeners.ChannelListener2;
+import score.events.AppEvent;
+import score.events.EventBus;
+import score.events.EventType;
+import score.events.KeyboardListener;
+import score.commands.PlayerCommand;
+import score.commands.PlayerEvent;
+import event.listeners.ChannelListener;
+import event.listeners.ChannelListener2;
 import midi.MidiPlayer;
 import midi.PlaybackState;
-import midievent.ChannelEvent;
-import midievent.MidiCommand;
-import midievent.NoteEvent;
+import note.events.ChannelEvent;
+import note.events.MidiCommand;
+import note.events.MidiEvent;
 
 /**
  * A keyboard panel;
@@ -92,13 +91,13 @@ public final class PianoKeyboard
 
     keyColours = DefaultSettings.getColours(DefaultSettings.colouring);
 
-    key = DefaultSettings.key;
+    key = DefaultSettings.DEFAULT_KEY;
     colouring = DefaultSettings.colouring;
 
     applyKey(key);
 
     // Register to receive application events.
-    AppEventBus.addListener(this);
+    EventBus.register(this);
   }
 
   /**
@@ -142,7 +141,7 @@ public final class PianoKeyboard
    * @param m the event that happened.
    */
   @Override
-  public final void onMidiEvent(NoteEvent m) {
+  public final void onNote(MidiEvent m) {
     // Note 21 becomes index 0; notes below the piano are ignored.
     int keyIndex = m.getNote() - 21; // MIDI note 21 is the lowest piano key.
 
@@ -210,19 +209,19 @@ public final class PianoKeyboard
       // Notify listeners.
       if(scrollPaused) {
         // A scroll event is fired on every space press, in every player state.
-        AppEventBus.fire(new AppEvent(this, EventType.ScrollPause, null));
+        EventBus.post(new AppEvent(this, EventType.ScrollPause, null));
       }
       else {
-        AppEventBus.fire(new AppEvent(this, EventType.ScrollResume, null));
+        EventBus.post(new AppEvent(this, EventType.ScrollResume, null));
       }
 
       System.err.println("Player state is " + state);
       if(state != PlaybackState.Stopped) {
         if(state == PlaybackState.Paused) {
-          PlayerEventBus.fire(new PlayerEvent(this, PlayerCommand.Play, null));
+          score.commands.EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.Play, null));
         }
         else {
-          PlayerEventBus.fire(new PlayerEvent(this, PlayerCommand.Pause, null));
+          score.commands.EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.Pause, null));
         }
       }
     }
@@ -236,7 +235,7 @@ public final class PianoKeyboard
 
     if(index >= 0 && index < 128) // Only handle keyboard keys.
     {
-      NoteEvent me = new NoteEvent(this, MidiCommand.NoteOn, index, channel, 1.0);
+      MidiEvent me = new MidiEvent(this, MidiCommand.NoteOn, index, channel, 1.0);
       fireNoteEvent(me);
 
       keysDown[index] = true;
@@ -253,7 +252,7 @@ public final class PianoKeyboard
     if(note < 0)
       return;
 
-    NoteEvent m = new NoteEvent(this, MidiCommand.NoteOn, note, channel, 1.0);
+    MidiEvent m = new MidiEvent(this, MidiCommand.NoteOn, note, channel, 1.0);
     fireNoteEvent(m);
   }
 
@@ -262,7 +261,7 @@ public final class PianoKeyboard
     int index = indexForKeyCode(event.getKeyCode());
     if(index >= 0 && index < 128) // Only handle keyboard keys.
     {
-      NoteEvent m = new NoteEvent(this, MidiCommand.NoteOff, indexForKeyCode(event.getKeyCode()), 
+      MidiEvent m = new MidiEvent(this, MidiCommand.NoteOff, indexForKeyCode(event.getKeyCode()), 
         channel, 1.0);
 
       fireNoteEvent(m);
@@ -273,12 +272,12 @@ public final class PianoKeyboard
   }
 
   public final void releaseNote(int note) {
-    NoteEvent m = new NoteEvent(this, MidiCommand.NoteOff, note, channel, 1.0);
+    MidiEvent m = new MidiEvent(this, MidiCommand.NoteOff, note, channel, 1.0);
     fireNoteEvent(m);
   }
 
   @Override
-  public final void onKeyboardEvent(AppEvent event) {
+  public final void onEvent(AppEvent event) {
     switch(event.getType()) {
 
       case KeyChanged:
@@ -297,7 +296,7 @@ public final class PianoKeyboard
       break;
 
       case KeyLabelsChanged:
-        KeyLabel.setKeyMode(event.getKeyLabelMode());
+        KeyLabel.setKeyMode(event.getKeyLabels());
         repaint();
       break;
 
@@ -319,7 +318,7 @@ public final class PianoKeyboard
     listeners.add(ChannelListener2.class, l);
   }
 
-  private void fireNoteEvent(NoteEvent event) {
+  private void fireNoteEvent(MidiEvent event) {
     Object[] listenerList = listeners.getListenerList();
 
     // Convert the key index to a MIDI note number.
@@ -327,7 +326,7 @@ public final class PianoKeyboard
 
     // Listeners are called last-added first, at the odd slots of the pair list.
     for(int i = listenerList.length - 2; i >= 0; i -= 2) {
-      ((ChannelListener2) listenerList[i + 1]).onMidiEvent(event);
+      ((ChannelListener2) listenerList[i + 1]).onNote(event);
     }
   }
 
