@@ -1,0 +1,68 @@
+package app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.TestSupport.field;
+import static support.TestSupport.find;
+import static support.TestSupport.findAll;
+import static support.TestSupport.onEdt;
+import static support.TestSupport.sounding;
+import static support.TestSupport.waitFor;
+
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+import javax.sound.midi.Synthesizer;
+import javax.swing.JButton;
+import javax.swing.JTabbedPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.gui.keyboard.PianoKeyboard;
+import midi.SynthContext;
+import player.ui.TransportPanel;
+
+class KeyboardAppTest {
+
+    private static KeyboardApp app;
+
+    @BeforeAll
+    static void start() {
+        // Returns only once the keyboard holds the focus.
+        app = new KeyboardApp();
+    }
+
+    static List<String> titles(JTabbedPane tabs) {
+        return List.of(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2));
+    }
+
+    @Test
+    void startsWithItsTabsAndAComputerKeySounds() throws Exception {
+        JTabbedPane tabs = find(app.getContentPane(), JTabbedPane.class);
+        assertEquals(List.of("Settings", "Instruments", "MIDI Files"), titles(tabs));
+        assertFalse(find(app.getContentPane(), TransportPanel.class).isVisible());
+
+        PianoKeyboard keyboard = find(app.getContentPane(), PianoKeyboard.class);
+        assertTrue(keyboard.hasFocus());
+        Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
+        onEdt(() -> keyboard.dispatchEvent(new KeyEvent(keyboard, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, KeyEvent.VK_Z, 'z')));
+        waitFor("Z sounds A2", () -> sounding(synth, 0, 45));
+    }
+
+    @Test
+    void theSquareButtonHidesAndRestoresTheSidePanel() throws Exception {
+        JTabbedPane tabs = find(app.getContentPane(), JTabbedPane.class);
+        JButton toggle = findAll(app.getContentPane(), JButton.class).stream()
+                .filter(b -> "Hide/Show the Settings Panel".equals(b.getToolTipText())).findFirst().get();
+
+        onEdt(toggle::doClick);
+        assertNull(tabs.getParent().getParent());
+        onEdt(toggle::doClick);
+        assertSame(app.getContentPane(), tabs.getParent().getParent());
+    }
+}
