@@ -17,12 +17,15 @@ import java.util.List;
 
 import javax.sound.midi.Synthesizer;
 import javax.swing.JButton;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.gui.InstrumentPanel2;
 import app.gui.keyboard.PianoKeyboard;
+import notation.display.NoteHistoryPanel;
 import midi.SynthContext;
 import player.ui.TransportPanel;
 
@@ -51,7 +54,34 @@ class KeyboardAppTest {
         Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
         onEdt(() -> keyboard.dispatchEvent(new KeyEvent(keyboard, KeyEvent.KEY_PRESSED,
                 System.currentTimeMillis(), 0, KeyEvent.VK_Z, 'z')));
-        waitFor("Z sounds A2", () -> sounding(synth, 0, 45));
+        int channel = (Integer) field(keyboard, "channel");   // the Instruments rows may have moved it
+        waitFor("Z sounds A2", () -> sounding(synth, channel, 45));
+    }
+
+    @Test
+    void withNoAudioOutputLineItSaysSoAndExits() throws Exception {
+        ProcessBuilder run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), "app.KeyboardApp");
+        run.environment().put("ALSA_CONFIG_PATH", "/dev/null");   // ALSA with no device at all
+        run.redirectErrorStream(true);
+        Process app = run.start();
+        String printed = new String(app.getInputStream().readAllBytes());
+        assertEquals(1, app.waitFor());
+        assertTrue(printed.contains("Output line unavailable"), printed);
+    }
+
+    @Test
+    void theInstrumentRowsReachTheDisplayAndTheKeyboard() throws Exception {
+        InstrumentPanel2 instruments = find(app.getContentPane(), InstrumentPanel2.class);
+        // Each channel's row holds its Display button, then its Keyboard button.
+        List<JRadioButton> rows = findAll(instruments, JRadioButton.class);
+        onEdt(() -> rows.get(2 * 4).setSelected(true));
+        onEdt(() -> rows.get(2 * 3 + 1).setSelected(true));
+
+        assertTrue(find(app.getContentPane(), NoteHistoryPanel.class).isChannelEnabled(4 + 1));
+        Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
+        find(app.getContentPane(), PianoKeyboard.class).pressNote(39);
+        waitFor("middle C on channel 4", () -> sounding(synth, 3, 60));
     }
 
     @Test

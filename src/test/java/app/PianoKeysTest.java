@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static support.TestSupport.field;
 import static support.TestSupport.find;
+import static support.TestSupport.findAll;
 import static support.TestSupport.onEdt;
 import static support.TestSupport.sounding;
 import static support.TestSupport.waitFor;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import javax.sound.midi.Synthesizer;
 import javax.swing.JEditorPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.text.Document;
 
@@ -20,6 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.gui.HelpPanel;
+import app.gui.InstrumentPanel;
 import app.gui.keyboard.PianoKeyboard;
 import midi.SynthContext;
 
@@ -42,7 +45,19 @@ class PianoKeysTest {
         Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
         onEdt(() -> keyboard.dispatchEvent(new KeyEvent(keyboard, KeyEvent.KEY_PRESSED,
                 System.currentTimeMillis(), 0, KeyEvent.VK_Q, 'q')));
-        waitFor("Q sounds middle C", () -> sounding(synth, 0, 60));
+        int channel = (Integer) field(keyboard, "channel");   // the Instruments rows may have moved it
+        waitFor("Q sounds middle C", () -> sounding(synth, channel, 60));
+    }
+
+    @Test
+    void anInstrumentRowSetsTheKeyboardChannel() throws Exception {
+        InstrumentPanel instruments = find(app.getContentPane(), InstrumentPanel.class);
+        JRadioButton row = findAll(instruments, JRadioButton.class).get(5);
+        onEdt(() -> row.setSelected(true));
+
+        Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
+        find(app.getContentPane(), PianoKeyboard.class).pressNote(40);
+        waitFor("C#4 on channel 6", () -> sounding(synth, 5, 61));
     }
 
     @Test

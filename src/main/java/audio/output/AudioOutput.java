@@ -47,7 +47,7 @@ public final class AudioOutput {
             System.out.println("Output Buffer Size " + line.getBufferSize());
             System.out.println("Output Format " + line.getFormat());
             
-        } catch (LineUnavailableException lue) {
+        } catch (LineUnavailableException | IllegalArgumentException lue) {
             throw new AudioException("Output line unavailable");
         }
     }

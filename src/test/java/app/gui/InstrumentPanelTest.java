@@ -1,8 +1,6 @@
 package app.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static support.TestSupport.findAll;
 import static support.TestSupport.message;
 import static support.TestSupport.onEdt;
 
@@ -11,32 +9,21 @@ import javax.sound.midi.ShortMessage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.gui.keyboard.PianoKeyboard;
 import midi.PatchMap;
 import midi.SynthContext;
-import note.events.MidiCommand;
-import notation.display.NoteHistoryPanel;
 import score.commands.EventBus;
 import score.commands.PlayerCommand;
 import score.commands.PlayerEvent;
-import support.TestSupport.Notes;
 
 class InstrumentPanelTest {
 
     private static SynthContext midiInput;
     private static PatchMap synth;
-    private static PianoKeyboard keyboard;
-    private static NoteHistoryPanel display;
-    private static Notes played = new Notes();
 
     @BeforeAll
     static void join() {
-        keyboard = new PianoKeyboard();
-        FocusManager.setFocusOwner(keyboard);
         midiInput = new SynthContext();
         synth = new PatchMap(midiInput.getSynthesizer());
-        display = new NoteHistoryPanel();
-        keyboard.addNoteListener(played);
     }
 
     static String defaultName(int program) {
@@ -44,11 +31,9 @@ class InstrumentPanelTest {
     }
 
     @Test
-    void eachChannelFollowsItsInstrumentAndItsRowsReachTheKeyboardAndTheDisplay() throws Exception {
+    void eachChannelFollowsItsInstrument() throws Exception {
         InstrumentPanel2 instruments = new InstrumentPanel2(midiInput, synth);
         synth.addControlListener(instruments);
-        instruments.addChannelListener(display);
-        instruments.addPlaybackListener(keyboard);
 
         assertEquals(defaultName(19), instruments.instrumentLabels[2].getText());   // channel3=20
         assertEquals("Percussion", instruments.instrumentLabels[9].getText());
@@ -63,26 +48,12 @@ class InstrumentPanelTest {
         // Closing the file restores the defaults.
         EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.CloseSequence, null));
         assertEquals(defaultName(19), instruments.instrumentLabels[2].getText());
-
-        for (IndexedRadioButton row : findAll(instruments, IndexedRadioButton.class)) {
-            if (row.getIndex() == 4 || row.getIndex() == 16 + 3) {
-                onEdt(() -> row.setSelected(true));
-            }
-        }
-        assertTrue(display.isChannelEnabled(5));
-        keyboard.pressNote(39);
-        assertTrue(played.has(MidiCommand.NoteOn, 60, 3));
     }
 
     @Test
-    void thePianoKeysPanelLoadsTheSameDefaultsAndSetsTheKeyboardChannel() throws Exception {
+    void thePianoKeysPanelLoadsTheSameDefaults() {
         InstrumentPanel instruments = new InstrumentPanel(midiInput, synth);
-        instruments.addInstrumentListener(keyboard);
-
         assertEquals(defaultName(0), instruments.instrumentLabels[0].getText());   // channel1=1
-        ChannelRadioButton row = findAll(instruments, ChannelRadioButton.class).get(5);
-        onEdt(() -> row.setSelected(true));
-        keyboard.pressNote(40);
-        assertTrue(played.has(MidiCommand.NoteOn, 61, 5));
+        assertEquals("Percussion", instruments.instrumentLabels[9].getText());
     }
 }
