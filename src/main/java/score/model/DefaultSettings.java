@@ -86,13 +86,14 @@ public final class DefaultSettings {
      */
     public static int[] noteOffsetsOf(KeySignature key) {
         int[] offsets = new int[12];
+        boolean sharpKey = fifthsOf(key) >= 0;
         int step = -1;
         for (int k = 0; k < 12; k++) {
             boolean white = isWhiteKey((k + 11) % 12);
             if (white) {
                 step++;
             }
-            offsets[k] = (white || fifthsOf(key) >= 0) ? step : step + 1;
+            offsets[k] = (white || sharpKey) ? step : step + 1;
         }
         return offsets;
     }
@@ -107,9 +108,10 @@ public final class DefaultSettings {
     public static int[] keyPositionsOf(KeySignature key) {
         int[] offsets = noteOffsetsOf(key);
         int[] accidentals = new int[12];
+        int blackKeySign = fifthsOf(key) >= 0 ? 1 : -1;
         for (int k = 0; k < 12; k++) {
             int inKey = signOf(key, (offsets[k] + 7) % 7);
-            int written = isWhiteKey((k + 11) % 12) ? 0 : (fifthsOf(key) >= 0 ? 1 : -1);
+            int written = isWhiteKey((k + 11) % 12) ? 0 : blackKeySign;
             accidentals[k] = (written == inKey) ? 0 : (written == 0 ? 2 : written);
         }
         return accidentals;
