@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.sound.midi.Synthesizer;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 
@@ -39,23 +40,31 @@ class KeyboardAppTest {
         app = new KeyboardApp();
     }
 
-    static List<String> titles(JTabbedPane tabs) {
+    static List<String> titles(JFrame app) {
+        JTabbedPane tabs = find(app.getContentPane(), JTabbedPane.class);
         return List.of(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2));
+    }
+
+    static Synthesizer synthOf(JFrame app) throws ReflectiveOperationException {
+        return ((SynthContext) field(app, "midiInput")).getSynthesizer();
+    }
+
+    /** The keyboard holds the focus, and the computer key sounds its note on the keyboard's channel. */
+    static void assertKeySounds(JFrame app, int keyCode, int note) throws Exception {
+        PianoKeyboard keyboard = find(app.getContentPane(), PianoKeyboard.class);
+        assertTrue(keyboard.hasFocus());
+        onEdt(() -> keyboard.dispatchEvent(new KeyEvent(keyboard, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
+        int channel = (Integer) field(keyboard, "channel");   // the Instruments rows may have moved it
+        Synthesizer synth = synthOf(app);
+        waitFor("note " + note + " sounds", () -> sounding(synth, channel, note));
     }
 
     @Test
     void startsWithItsTabsAndAComputerKeySounds() throws Exception {
-        JTabbedPane tabs = find(app.getContentPane(), JTabbedPane.class);
-        assertEquals(List.of("Settings", "Instruments", "MIDI Files"), titles(tabs));
+        assertEquals(List.of("Settings", "Instruments", "MIDI Files"), titles(app));
         assertFalse(find(app.getContentPane(), TransportPanel.class).isVisible());
-
-        PianoKeyboard keyboard = find(app.getContentPane(), PianoKeyboard.class);
-        assertTrue(keyboard.hasFocus());
-        Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
-        onEdt(() -> keyboard.dispatchEvent(new KeyEvent(keyboard, KeyEvent.KEY_PRESSED,
-                System.currentTimeMillis(), 0, KeyEvent.VK_Z, 'z')));
-        int channel = (Integer) field(keyboard, "channel");   // the Instruments rows may have moved it
-        waitFor("Z sounds A2", () -> sounding(synth, channel, 45));
+        assertKeySounds(app, KeyEvent.VK_Z, 45);   // A2
     }
 
     @Test
@@ -79,7 +88,7 @@ class KeyboardAppTest {
         onEdt(() -> rows.get(2 * 3 + 1).setSelected(true));
 
         assertTrue(find(app.getContentPane(), NoteHistoryPanel.class).isChannelEnabled(4 + 1));
-        Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
+        Synthesizer synth = synthOf(app);
         find(app.getContentPane(), PianoKeyboard.class).pressNote(39);
         waitFor("middle C on channel 4", () -> sounding(synth, 3, 60));
     }

@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static support.TestSupport.field;
 import static support.TestSupport.find;
 import static support.TestSupport.findAll;
 import static support.TestSupport.onEdt;
@@ -15,7 +14,6 @@ import java.util.List;
 import javax.sound.midi.Synthesizer;
 import javax.swing.JEditorPane;
 import javax.swing.JRadioButton;
-import javax.swing.JTabbedPane;
 import javax.swing.text.Document;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -24,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import app.gui.HelpPanel;
 import app.gui.InstrumentPanel;
 import app.gui.keyboard.PianoKeyboard;
-import midi.SynthContext;
 
 class PianoKeysTest {
 
@@ -37,16 +34,8 @@ class PianoKeysTest {
 
     @Test
     void startsWithItsTabsAndAComputerKeySounds() throws Exception {
-        JTabbedPane tabs = find(app.getContentPane(), JTabbedPane.class);
-        assertEquals(List.of("Settings", "Instruments", "Help"), KeyboardAppTest.titles(tabs));
-
-        PianoKeyboard keyboard = find(app.getContentPane(), PianoKeyboard.class);
-        assertTrue(keyboard.hasFocus());
-        Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
-        onEdt(() -> keyboard.dispatchEvent(new KeyEvent(keyboard, KeyEvent.KEY_PRESSED,
-                System.currentTimeMillis(), 0, KeyEvent.VK_Q, 'q')));
-        int channel = (Integer) field(keyboard, "channel");   // the Instruments rows may have moved it
-        waitFor("Q sounds middle C", () -> sounding(synth, channel, 60));
+        assertEquals(List.of("Settings", "Instruments", "Help"), KeyboardAppTest.titles(app));
+        KeyboardAppTest.assertKeySounds(app, KeyEvent.VK_Q, 60);   // middle C
     }
 
     @Test
@@ -55,7 +44,7 @@ class PianoKeysTest {
         JRadioButton row = findAll(instruments, JRadioButton.class).get(5);
         onEdt(() -> row.setSelected(true));
 
-        Synthesizer synth = ((SynthContext) field(app, "midiInput")).getSynthesizer();
+        Synthesizer synth = KeyboardAppTest.synthOf(app);
         find(app.getContentPane(), PianoKeyboard.class).pressNote(40);
         waitFor("C#4 on channel 6", () -> sounding(synth, 5, 61));
     }
