@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.TestSupport.field;
 import static support.TestSupport.find;
 import static support.TestSupport.findAll;
 import static support.TestSupport.onEdt;
@@ -47,6 +48,17 @@ class PianoKeysTest {
         Synthesizer synth = KeyboardAppTest.synthOf(app);
         find(app.getContentPane(), PianoKeyboard.class).pressNote(40);
         waitFor("C#4 on channel 6", () -> sounding(synth, 5, 61));
+    }
+
+    @Test
+    void hoveringAnotherRowLeavesTheKeyboardOnItsChannel() throws Exception {
+        InstrumentPanel instruments = find(app.getContentPane(), InstrumentPanel.class);
+        JRadioButton cello = findAll(instruments, JRadioButton.class).get(6);
+        PianoKeyboard keyboard = find(app.getContentPane(), PianoKeyboard.class);
+        Object channel = field(keyboard, "channel");
+
+        onEdt(() -> cello.getModel().setRollover(true));
+        assertEquals(channel, field(keyboard, "channel"));
     }
 
     @Test

@@ -336,7 +336,10 @@ public final class PianoKeyboard
    */
   @Override
   public final void onChannelEvent(ChannelEvent event) {
-    // Only notes sent after this use the new channel.
-    channel = event.getChannel();
+    // Only notes sent after this use the new channel. Rollover and press fire too, so only the
+    // selected button's event moves the keyboard.
+    if(event.isEnabled()) {
+      channel = event.getChannel();
+    }
   }
 }
