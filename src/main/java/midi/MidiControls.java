@@ -52,9 +52,13 @@ public final class MidiControls implements EventListener, Receiver {
             final ReceiverEntry target = (ReceiverEntry) o;
 
             // Only note on and note off can be rewritten; all other messages are sent as received.
+            // A ControlOnly target gets no notes.
             switch (cmdAndChannel) {
                 case ShortMessage.NOTE_ON:
                 case ShortMessage.NOTE_OFF:
+                    if (target.filter == EventFilter.ControlOnly) {
+                        continue;
+                    }
                     // Channel 9 (percussion) is never transposed
                     if ((target.filter == EventFilter.NotesOnly || target.filter == EventFilter.AllEvents) && (status & 0xF) != 9) {
                         int pitch = bytes[1] & 0xFF;

@@ -57,13 +57,7 @@ class MidiRulesTest {
     void transpositionIsClippedAndLeavesChannelTenAlone() throws Exception {
         MidiControls controls = new MidiControls();
         List<MidiMessage> sent = new ArrayList<>();
-        controls.addTarget(new Receiver() {
-            public void send(MidiMessage m, long t) {
-                sent.add(m);
-            }
-
-            public void close() { }
-        }, EventFilter.AllEvents);
+        controls.addTarget(into(sent), EventFilter.AllEvents);
 
         EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.KeyTranspose, 12));
         controls.send(message(ShortMessage.NOTE_ON, 0, 120, 90), -1);
@@ -75,6 +69,29 @@ class MidiRulesTest {
         assertEquals(90, ((ShortMessage) sent.get(0)).getData2());
         assertEquals(38, ((ShortMessage) sent.get(1)).getData1());
         assertEquals(0, ((ShortMessage) sent.get(2)).getData1());
+    }
+
+    static Receiver into(List<MidiMessage> sent) {
+        return new Receiver() {
+            public void send(MidiMessage m, long t) {
+                sent.add(m);
+            }
+
+            public void close() { }
+        };
+    }
+
+    @Test
+    void aControlOnlyTargetGetsNoNotes() throws Exception {
+        MidiControls controls = new MidiControls();
+        List<MidiMessage> sent = new ArrayList<>();
+        controls.addTarget(into(sent), EventFilter.ControlOnly);
+
+        controls.send(message(ShortMessage.NOTE_ON, 0, 60, 127), -1);
+        controls.send(message(ShortMessage.NOTE_OFF, 0, 60, 0), -1);
+        controls.send(message(ShortMessage.PROGRAM_CHANGE, 1, 40, 0), -1);
+        assertEquals(1, sent.size());
+        assertEquals(ShortMessage.PROGRAM_CHANGE, sent.get(0).getStatus() & 0xF0);
     }
 
     @Test

@@ -142,10 +142,10 @@ public final class PianoKeyboard
    */
   @Override
   public final void onNote(MidiEvent m) {
-    // Note 21 becomes index 0; notes below the piano are ignored.
+    // Note 21 becomes index 0; notes below and above the piano are ignored.
     int keyIndex = m.getNote() - 21; // MIDI note 21 is the lowest piano key.
 
-    if(keyIndex < 0)
+    if(keyIndex < 0 || keyIndex >= keys.length)
       return;
 
     switch(m.getCommand()) {

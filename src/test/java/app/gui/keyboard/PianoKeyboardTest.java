@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import app.gui.FocusManager;
 import midi.SynthContext;
 import note.events.MidiCommand;
+import note.events.MidiEvent;
 import notation.display.NoteHistoryPanel;
 import score.model.EventRelay;
 import score.model.KeyLabelMode;
@@ -36,6 +37,7 @@ class PianoKeyboardTest {
     private static NoteHistoryPanel display;
     private static Synthesizer synth;
     private static Notes relayed = new Notes();
+    private static EventRelay hub = new EventRelay();
 
     /** Joined as the programs join them: the keyboard and its listeners meet at the relay. */
     @BeforeAll
@@ -45,7 +47,6 @@ class PianoKeyboardTest {
         SynthContext midiInput = new SynthContext();
         synth = midiInput.getSynthesizer();
         display = new NoteHistoryPanel();
-        EventRelay hub = new EventRelay();
         keyboard.addNoteListener(hub);
         hub.addNoteListener(display);
         hub.addNoteListener(keyboard);
@@ -97,6 +98,14 @@ class PianoKeyboardTest {
         }
         assertEquals(List.of(new Note(MidiCommand.NoteOn, 60, 0, 1.0), new Note(MidiCommand.NoteOff, 60, 0, 1.0)),
                 relayed.heard);
+    }
+
+    @Test
+    void aNoteAboveThePianoStillReachesTheDisplay() {
+        // As a file transposed up sends it, on the display's keyboard row.
+        hub.onNote(new MidiEvent(keyboard, MidiCommand.NoteOn, 112, 0, 1.0));
+        hub.onNote(new MidiEvent(keyboard, MidiCommand.NoteOff, 112, 0, 1.0));
+        assertEquals(112 - 21, ((NoteEvent) display.getFinishedNotes().getLast()).getNote());
     }
 
     @Test
