@@ -89,6 +89,9 @@ public class KeyboardApp extends JFrame {
         midiInput = new SynthContext();
         sequencer = new MidiControls();
         synth = new PatchMap(midiInput.getSynthesizer());
+        // The player bus calls the last-registered listener first, so the transport panel
+        // registers before the player and reads the state after the player has applied a command.
+        volumeBar = new TransportPanel();
         midiFileSource = new MidiPlayer(sequencer);
         eventHub = new EventRelay();
         // transposeBar and midiFilesPanel share the sequencer owned by midiFileSource, so
@@ -99,7 +102,6 @@ public class KeyboardApp extends JFrame {
         infoPanel = new NoteScrollPanel();
         instrumentPanel = new InstrumentPanel2(midiInput, synth);
         midiFilesPanel = new PlayerControlPanel(midiFileSource.getSequencer(), sequencer);
-        volumeBar = new TransportPanel();
         controlPanel = new MetronomePanel(keyboard);
 
         // buildLayout returns only after the window is visible and focused. Everything wired below

@@ -27,8 +27,14 @@ import org.junit.jupiter.api.Test;
 import app.gui.InstrumentPanel2;
 import app.gui.keyboard.PianoKeyboard;
 import notation.display.NoteHistoryPanel;
+import midi.MidiPlayer;
+import midi.MidiPlayerTest;
+import midi.PlaybackState;
 import midi.SynthContext;
 import player.ui.TransportPanel;
+import score.commands.EventBus;
+import score.commands.PlayerCommand;
+import score.commands.PlayerEvent;
 
 class KeyboardAppTest {
 
@@ -91,6 +97,24 @@ class KeyboardAppTest {
         Synthesizer synth = synthOf(app);
         find(app.getContentPane(), PianoKeyboard.class).pressNote(39);
         waitFor("middle C on channel 4", () -> sounding(synth, 3, 60));
+    }
+
+    @Test
+    void theSpaceBarLeavesThePlayButtonMatchingThePlayer() throws Exception {
+        PianoKeyboard keyboard = find(app.getContentPane(), PianoKeyboard.class);
+        TransportPanel transport = find(app.getContentPane(), TransportPanel.class);
+        JButton playPause = (JButton) field(transport, "playPauseButton");
+        EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.SetSequence, MidiPlayerTest.sequence()));
+        EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.Play, null));
+
+        KeyEvent space = new KeyEvent(keyboard, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' ');
+        onEdt(() -> keyboard.keyPressed(space));
+        assertEquals(PlaybackState.Paused, MidiPlayer.getState());
+        assertSame(field(transport, "playIcon"), playPause.getIcon());
+        onEdt(() -> keyboard.keyPressed(space));
+        assertEquals(PlaybackState.Playing, MidiPlayer.getState());
+        assertSame(field(transport, "pauseIcon"), playPause.getIcon());
+        EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.Stop, null));
     }
 
     @Test

@@ -19,7 +19,7 @@ import score.commands.PlayerCommand;
 import score.commands.PlayerEvent;
 import support.TestSupport.Notes;
 
-class MidiPlayerTest {
+public class MidiPlayerTest {
 
     private static MidiPlayer player;
     private static Notes heard = new Notes();
@@ -36,7 +36,7 @@ class MidiPlayerTest {
     }
 
     /** Middle C on channel 1 and a snare on channel 10 at the start, then five quiet seconds. */
-    static Sequence sequence() throws Exception {
+    public static Sequence sequence() throws Exception {
         Sequence s = new Sequence(Sequence.PPQ, 480);
         Track t = s.createTrack();
         t.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 100), 10));
