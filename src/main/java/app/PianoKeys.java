@@ -160,6 +160,8 @@ public class PianoKeys extends JFrame {
 
         pianoPanel.setLayout(new BorderLayout());
         pianoPanel.add(keyboard, BorderLayout.CENTER);
+        // The button sits at the right end of the keyboard, as there is no control row above it.
+        pianoPanel.add(toggleButton, BorderLayout.EAST);
 
         final JPanel fPianoPanel = pianoPanel;
         cont.add(fPianoPanel, BorderLayout.SOUTH);

@@ -119,6 +119,10 @@ class KeyboardAppTest {
 
     @Test
     void theSquareButtonHidesAndRestoresTheSidePanel() throws Exception {
+        assertTheSquareButtonHidesAndRestoresTheSidePanel(app);
+    }
+
+    static void assertTheSquareButtonHidesAndRestoresTheSidePanel(JFrame app) throws Exception {
         JTabbedPane tabs = find(app.getContentPane(), JTabbedPane.class);
         JButton toggle = findAll(app.getContentPane(), JButton.class).stream()
                 .filter(b -> "Hide/Show the Settings Panel".equals(b.getToolTipText())).findFirst().get();

@@ -62,6 +62,11 @@ class PianoKeysTest {
     }
 
     @Test
+    void theSquareButtonHidesAndRestoresTheSidePanel() throws Exception {
+        KeyboardAppTest.assertTheSquareButtonHidesAndRestoresTheSidePanel(app);
+    }
+
+    @Test
     void theHelpTabHoldsTheHelpText() throws Exception {
         HelpPanel help = find(app.getContentPane(), HelpPanel.class);
         Document shown = find(help, JEditorPane.class).getDocument();
