@@ -61,7 +61,8 @@ public final class MidiControls implements EventListener, Receiver {
                     }
                     // Channel 9 (percussion) is never transposed
                     if ((target.filter == EventFilter.NotesOnly || target.filter == EventFilter.AllEvents) && (status & 0xF) != 9) {
-                        int pitch = bytes[1] & 0xFF;
+                        // The pitch comes from the message each time, so every target is shifted once.
+                        int pitch = message.getMessage()[1] & 0xFF;
                         int local2 = pitch;
                         
                         // Apply transposition
@@ -96,7 +97,9 @@ public final class MidiControls implements EventListener, Receiver {
      * Release the resources associated with this instance.
      */
     @Override
-    public final void close() { }
+    public final void close() {
+        EventBus.removeListener(this);
+    }
 
     /**
      * Add a Receiver target.

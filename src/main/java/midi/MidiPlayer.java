@@ -158,7 +158,7 @@ public final class MidiPlayer implements EventListener
                 }
                 break;
             case CloseSequence:
-                sequencer.stop();
+                if (sequencer.isOpen()) sequencer.stop();
                 sequencer.setTickPosition(0);
                 sequencer.close();
                 state = PlaybackState.Stopped;

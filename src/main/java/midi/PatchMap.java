@@ -86,7 +86,7 @@ public final class PatchMap implements Receiver {
                     // by an MSB of 1 gives 128 + 5 = 133.
                     controllerValues[channel] = ((data[2] & 0xFF) << 7) + (controllerValues[channel] & 0x7F);
                 } else if (index == 32) {
-                    controllerValues[channel] = (controllerValues[channel] & 0xF8) + (data[2] & 0x7F);
+                    controllerValues[channel] = (controllerValues[channel] & ~0x7F) + (data[2] & 0x7F);
                 } else {
                     // Bank select messages are absorbed here and never reach listeners. Other
                     // controllers pass on with their number and value.

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static support.TestSupport.field;
 import static support.TestSupport.find;
@@ -25,6 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.gui.InstrumentPanel2;
+import audio.output.AudioOutput;
+import exceptions.AudioException;
 import app.gui.keyboard.PianoKeyboard;
 import notation.display.NoteHistoryPanel;
 import midi.MidiPlayer;
@@ -83,6 +86,7 @@ class KeyboardAppTest {
         String printed = new String(app.getInputStream().readAllBytes());
         assertEquals(1, app.waitFor());
         assertTrue(printed.contains("Output line unavailable"), printed);
+        assertThrows(AudioException.class, () -> new AudioOutput("no such mixer"));
     }
 
     @Test

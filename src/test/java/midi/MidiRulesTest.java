@@ -42,6 +42,9 @@ class MidiRulesTest {
         map.send(message(ShortMessage.CONTROL_CHANGE, 3, 0, 1), -1);
         assertTrue(controls.isEmpty());   // bank select is absorbed
         assertEquals(133, map.getBank(3));
+        map.send(message(ShortMessage.CONTROL_CHANGE, 3, 0, 2), -1);
+        map.send(message(ShortMessage.CONTROL_CHANGE, 3, 32, 9), -1);
+        assertEquals(265, map.getBank(3));
 
         map.send(message(ShortMessage.PROGRAM_CHANGE, 3, 40, 0), -1);
         map.send(message(ShortMessage.CONTROL_CHANGE, 3, 64, 127), -1);
@@ -57,18 +60,23 @@ class MidiRulesTest {
     void transpositionIsClippedAndLeavesChannelTenAlone() throws Exception {
         MidiControls controls = new MidiControls();
         List<MidiMessage> sent = new ArrayList<>();
+        List<MidiMessage> second = new ArrayList<>();
         controls.addTarget(into(sent), EventFilter.AllEvents);
+        controls.addTarget(into(second), EventFilter.NotesOnly);
 
         EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.KeyTranspose, 12));
         controls.send(message(ShortMessage.NOTE_ON, 0, 120, 90), -1);
         controls.send(message(ShortMessage.NOTE_ON, 9, 38, 90), -1);
         EventBus.fireEvent(new PlayerEvent(this, PlayerCommand.KeyTranspose, -12));
         controls.send(message(ShortMessage.NOTE_OFF, 0, 5, 0), -1);
+        controls.send(message(ShortMessage.NOTE_OFF, 0, 60, 0), -1);
 
         assertEquals(127, ((ShortMessage) sent.get(0)).getData1());
         assertEquals(90, ((ShortMessage) sent.get(0)).getData2());
         assertEquals(38, ((ShortMessage) sent.get(1)).getData1());
         assertEquals(0, ((ShortMessage) sent.get(2)).getData1());
+        assertEquals(48, ((ShortMessage) sent.get(3)).getData1());
+        assertEquals(48, ((ShortMessage) second.get(3)).getData1());   // each target shifted once
     }
 
     static Receiver into(List<MidiMessage> sent) {

@@ -136,6 +136,7 @@ public final class InstrumentPanel extends JPanel implements
             final InputStream is = this.getClass().getResourceAsStream("defaultMidiInstruments.props");
             System.out.println(is);
             instrumentProps.load(is);
+            is.close();
         } catch (FileNotFoundException ex) {
             System.err.println("Unable to open file defaultMidiInstruments.props");
         } catch (IOException ex) {
@@ -247,7 +248,10 @@ public final class InstrumentPanel extends JPanel implements
                 final int bank = midiInput.getBank(channel);
                 final int patch = e.getData();
 
-                final Instrument instrument = midiSource.getInstrument(bank, patch);
+                // A bank the soundbank lacks sounds bank 0's program, so that name is shown.
+                Instrument instrument = midiSource.getInstrument(bank, patch);
+                if (instrument == null)
+                    instrument = midiSource.getInstrument(0, patch);
 
                 final String name = instrument.getName();
 

@@ -20,6 +20,7 @@ public final class AudioOutput {
     private SourceDataLine line;
         
     public AudioOutput(String mixerName) throws AudioException {
+        this.mixerName = mixerName;
         mixers = AudioSystem.getMixerInfo();
 
         if (mixers == null)
@@ -34,7 +35,14 @@ public final class AudioOutput {
     
     private void openLine() throws AudioException {
         try {
-            line = AudioSystem.getSourceDataLine(format);
+            // A null name takes the default device; any other name must be a mixer's.
+            Mixer.Info named = null;
+            for (Mixer.Info info : mixers)
+                if (info.getName().equals(mixerName))
+                    named = info;
+            if (mixerName != null && named == null)
+                throw new AudioException("Unable to find audio mixer " + mixerName);
+            line = AudioSystem.getSourceDataLine(format, named);
             // The line may report a different format; keeping it makes open use what the line
             // supports.
             format = line.getFormat();

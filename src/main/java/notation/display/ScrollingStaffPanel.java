@@ -64,7 +64,7 @@ public final class ScrollingStaffPanel extends JPanel implements KeyboardListene
 			int[] pitchX)
 	{
 
-		showHistory = true;
+		showHistory = ShowHistory;
 
 		this.noteHistory = noteHistory;
 		// Shares the history's live collections, so new notes show up on the next paint.

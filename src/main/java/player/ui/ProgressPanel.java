@@ -5,6 +5,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -26,7 +27,7 @@ public final class ProgressPanel extends JPanel implements Runnable, ChangeListe
 	private boolean updating = false;
 	
 	/** Show panel when set */
-	private boolean shown;
+	private volatile boolean shown;
 	
 	private static ProgressPanel instance = null;
 	
@@ -107,13 +108,17 @@ public final class ProgressPanel extends JPanel implements Runnable, ChangeListe
 				long ms = t / 100;
 				String timetxt = String.format("%02d:%02d.%1d", mm, ss, ms);
 					
-				// Set the slider value without moving the sequencer position
-				updating = true;
-				progressSlider.setValue((int)frac);
-				timeField.setText(timetxt);
-				updating = false;
+				// Set the slider value without moving the sequencer position. Swing is changed on the
+				// event thread, so a user's seek there never sees updating set.
+				final int value = (int)frac;
+				SwingUtilities.invokeLater(() -> {
+					updating = true;
+					progressSlider.setValue(value);
+					timeField.setText(timetxt);
+					updating = false;
+				});
 			}
-			setVisible(shown);
+			SwingUtilities.invokeLater(() -> setVisible(shown));
 		}
 	}
 	

@@ -146,7 +146,7 @@ final class TimeSpinnerGroup implements ActionListener {
 	public final long getMicroseconds() {
 		// Counts tenths of a second, then scales by 100,000 µs. For example, 2 min, 15 s and 3
 		// tenths gives (1200 + 150 + 3) × 100000 = 135,300,000 µs.
-		return 100000 * (
+		return 100000L * (
 				600 * ((Integer)hoursModel.getValue()).intValue()  +
 				10 * ((Integer)minutesModel.getValue()).intValue() +
 				((Integer)tenthsModel.getValue()).intValue() );

@@ -9,8 +9,8 @@ import javax.swing.event.EventListenerList;
 public final class EventBus {
 
     /**
-     * A single static list is shared by every caller in the process. Listeners stay registered for
-     * the life of the class.
+     * A single static list is shared by every caller in the process. Listeners stay registered until
+     * they are removed.
      */
     private static EventListenerList listeners = new EventListenerList();
 
@@ -26,6 +26,15 @@ public final class EventBus {
         // EventListenerList does not check for duplicates, so a listener added twice is notified
         // twice per event.
         listeners.add(EventListener.class, l);
+    }
+
+    /**
+     * Removes the listener from the list of listeners for player events.
+     *
+     * @param l PlayerEvent listener.
+     */
+    public static void removeListener(EventListener l) {
+        listeners.remove(EventListener.class, l);
     }
 
     /**

@@ -41,8 +41,11 @@ class InstrumentPanelTest {
         // A played file changes programs; channel 10 stays percussion.
         synth.send(message(ShortMessage.PROGRAM_CHANGE, 2, 40, 0), -1);
         synth.send(message(ShortMessage.PROGRAM_CHANGE, 9, 40, 0), -1);
+        synth.send(message(ShortMessage.CONTROL_CHANGE, 3, 0, 1), -1);   // a bank the soundbank lacks
+        synth.send(message(ShortMessage.PROGRAM_CHANGE, 3, 41, 0), -1);
         onEdt(() -> { });
         assertEquals(defaultName(40), instruments.instrumentLabels[2].getText());
+        assertEquals(defaultName(41), instruments.instrumentLabels[3].getText());
         assertEquals("Percussion", instruments.instrumentLabels[9].getText());
 
         // Closing the file restores the defaults.

@@ -14,6 +14,7 @@ import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,13 +31,21 @@ class PlayerPanelsTest {
         Sequencer sequencer = MidiSystem.getSequencer(false);
         sequencer.open();
         Sequence minutes = new Sequence(Sequence.PPQ, 480);
-        minutes.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.CONTROL_CHANGE, 0, 7, 100), 200000));
+        minutes.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.CONTROL_CHANGE, 0, 7, 100), 5000000));
         sequencer.setSequence(minutes);
-        sequencer.setMicrosecondPosition(75250000);   // 1 min 15.25 s
+        sequencer.setMicrosecondPosition(2475250000L);   // 41 min 15.25 s
 
         TimeSpinnerGroup start = new TimeSpinnerGroup(new LoopPanel(sequencer), "Start Time", true);
         onEdt(() -> start.actionPerformed(null));
-        assertEquals(75200000, start.getMicroseconds());
+        assertEquals(2475200000L, start.getMicroseconds());
+
+        // The progress thread moves the slider on the event thread only.
+        JSlider progress = find(new ProgressPanel(sequencer), JSlider.class);
+        List<Boolean> onEventThread = new ArrayList<>();
+        progress.addChangeListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        Thread.sleep(400);
+        onEdt(() -> { });
+        assertEquals(List.of(true), onEventThread);
         sequencer.close();
     }
 

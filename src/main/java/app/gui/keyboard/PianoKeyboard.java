@@ -7,6 +7,7 @@ import score.model.KeySignature;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.HashMap;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
@@ -47,6 +48,8 @@ public final class PianoKeyboard
    * key is released.
    */
   private boolean keysDown[];
+  /** Key index that each held computer key plays, kept so an octave shift while held ends it. */
+  private HashMap<Integer, Integer> heldKeys = new HashMap<Integer, Integer>();
   private Color keyColours[];
   private Colouring colouring;
 
@@ -226,8 +229,8 @@ public final class PianoKeyboard
       }
     }
 
-    // Space is not in the table, so it gives -1 and plays no note.
-    int index = indexForKeyCode(event.getKeyCode());
+    // Space is not in the table, so it gives -1 and plays no note. A held key keeps its index.
+    int index = heldKeys.getOrDefault(event.getKeyCode(), indexForKeyCode(event.getKeyCode()));
 
     // Repeated presses of a held key are dropped until keyReleased clears the flag.
     if(index >= 0 && keysDown[index])
@@ -239,6 +242,7 @@ public final class PianoKeyboard
       fireNoteEvent(me);
 
       keysDown[index] = true;
+      heldKeys.put(event.getKeyCode(), index);
     }
   }
 
@@ -258,10 +262,12 @@ public final class PianoKeyboard
 
   @Override
   public final void keyReleased(KeyEvent event) {
-    int index = indexForKeyCode(event.getKeyCode());
+    // The note ends at the index its press played, even if the octave shift changed since.
+    Integer held = heldKeys.remove(event.getKeyCode());
+    int index = held != null ? held : indexForKeyCode(event.getKeyCode());
     if(index >= 0 && index < 128) // Only handle keyboard keys.
     {
-      MidiEvent m = new MidiEvent(this, MidiCommand.NoteOff, indexForKeyCode(event.getKeyCode()), 
+      MidiEvent m = new MidiEvent(this, MidiCommand.NoteOff, index,
         channel, 1.0);
 
       fireNoteEvent(m);
