@@ -65,8 +65,9 @@ public final class SynthContext implements ChannelListener2 {
     }
 
     public final Instrument getInstrument(int bank, int program) {
-        // The soundbank may return null when it holds no instrument for this bank and program.
-        return soundbank.getInstrument(new Patch(bank, program));
+        // A bank the soundbank lacks gives bank 0's program, which is what the synthesizer plays.
+        Instrument instrument = soundbank.getInstrument(new Patch(bank, program));
+        return instrument != null ? instrument : soundbank.getInstrument(new Patch(0, program));
     }
 
     @Override

@@ -26,9 +26,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.gui.InstrumentPanel2;
+import app.gui.keyboard.PianoKeyboard;
 import audio.output.AudioOutput;
 import exceptions.AudioException;
-import app.gui.keyboard.PianoKeyboard;
 import notation.display.NoteHistoryPanel;
 import midi.MidiPlayer;
 import midi.MidiPlayerTest;

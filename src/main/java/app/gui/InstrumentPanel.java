@@ -248,10 +248,7 @@ public final class InstrumentPanel extends JPanel implements
                 final int bank = midiInput.getBank(channel);
                 final int patch = e.getData();
 
-                // A bank the soundbank lacks sounds bank 0's program, so that name is shown.
-                Instrument instrument = midiSource.getInstrument(bank, patch);
-                if (instrument == null)
-                    instrument = midiSource.getInstrument(0, patch);
+                final Instrument instrument = midiSource.getInstrument(bank, patch);
 
                 final String name = instrument.getName();
 

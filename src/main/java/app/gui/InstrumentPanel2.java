@@ -342,10 +342,7 @@ public final class InstrumentPanel2
         int patch = event.getData();
 
         // Get channel label and set text to report patch change.
-        // A bank the soundbank lacks sounds bank 0's program, so that name is shown.
         Instrument inst = context.getInstrument(bank, patch);
-        if (inst == null)
-          inst = context.getInstrument(0, patch);
         String name = inst.getName();
 
         // The label is changed on the event dispatch thread, as Swing requires, rather than on the
