@@ -47,20 +47,20 @@ import javax.swing.border.LineBorder;
  */
 public class KeyboardApp extends JFrame {
 
-    private MetronomePanel controlPanel;
+    private MetronomePanel metronomePanel;
     private PianoKeyboard keyboard;
     private NoteHistoryPanel display;
     private KeyboardSettingsPanel settingsPanel;
     private NoteScrollPanel infoPanel;
     private EventRelay eventHub;
-    private SynthContext midiInput;
+    private SynthContext synthContext;
     private MidiPlayer midiFileSource;
-    private MidiControls sequencer;
-    private PatchMap synth;
+    private MidiControls midiControls;
+    private PatchMap patchMap;
     private InstrumentPanel2 instrumentPanel;
     private PlayerControlPanel midiFilesPanel;
-    private ProgressPanel transposeBar;
-    private TransportPanel volumeBar;
+    private ProgressPanel progressPanel;
+    private TransportPanel transportPanel;
     ImageIcon showIcon;
     ImageIcon hideIcon;
 
@@ -86,45 +86,45 @@ public class KeyboardApp extends JFrame {
         // buildLayout later loops until FocusManager reports a focus owner, so the keyboard is
         // registered before that call.
         FocusManager.setFocusOwner(keyboard);
-        midiInput = new SynthContext();
-        sequencer = new MidiControls();
-        synth = new PatchMap(midiInput.getSynthesizer());
+        synthContext = new SynthContext();
+        midiControls = new MidiControls();
+        patchMap = new PatchMap(synthContext.getSynthesizer());
         // The player bus calls the last-registered listener first, so the transport panel
         // registers before the player and reads the state after the player has applied a command.
-        volumeBar = new TransportPanel();
-        midiFileSource = new MidiPlayer(sequencer);
+        transportPanel = new TransportPanel();
+        midiFileSource = new MidiPlayer(midiControls);
         eventHub = new EventRelay();
-        // transposeBar and midiFilesPanel share the sequencer owned by midiFileSource, so
+        // progressPanel and midiFilesPanel share the sequencer owned by midiFileSource, so
         // midiFileSource must be created first.
-        transposeBar = new ProgressPanel(midiFileSource.getSequencer());
+        progressPanel = new ProgressPanel(midiFileSource.getSequencer());
         display = new NoteHistoryPanel();
         settingsPanel = new KeyboardSettingsPanel(false);
         infoPanel = new NoteScrollPanel();
-        instrumentPanel = new InstrumentPanel2(midiInput, synth);
-        midiFilesPanel = new PlayerControlPanel(midiFileSource.getSequencer(), sequencer);
-        controlPanel = new MetronomePanel(keyboard);
+        instrumentPanel = new InstrumentPanel2(synthContext, patchMap);
+        midiFilesPanel = new PlayerControlPanel(midiFileSource.getSequencer(), midiControls);
+        metronomePanel = new MetronomePanel(keyboard);
 
         // buildLayout returns only after the window is visible and focused. Everything wired below
         // is attached after the window is on screen.
         buildLayout();
-        // Register the MIDI input device as a listener of the control panel.
-        controlPanel.addListener(midiInput);
+        // Register the synthesizer as a listener of the metronome panel.
+        metronomePanel.addListener(synthContext);
         // Send all sequencer events to the synthesizer.
-        sequencer.addTarget(synth, EventFilter.AllEvents);
+        midiControls.addTarget(patchMap, EventFilter.AllEvents);
         // Send only Control Events to the input devices.
-        sequencer.addTarget(midiInput.createReceiver(), EventFilter.ControlOnly);
+        midiControls.addTarget(synthContext.createReceiver(), EventFilter.ControlOnly);
         // Setup the listeners for the keyboard, the synthesizer and the
         // display components.
 
-        synth.addNoteListener(eventHub);
+        patchMap.addNoteListener(eventHub);
         // Keyboard and synth notes both reach the hub, which passes them to the display, the
         // keyboard and the MIDI input. The keyboard is therefore both a source and a receiver.
         keyboard.addNoteListener(eventHub);
         eventHub.addNoteListener(display);
         eventHub.addNoteListener(keyboard);
-        eventHub.addNoteListener(midiInput);
-        synth.addControlListener(instrumentPanel);
-        synth.addControlListener(display);
+        eventHub.addNoteListener(synthContext);
+        patchMap.addControlListener(instrumentPanel);
+        patchMap.addControlListener(display);
         instrumentPanel.addChannelListener(display);
         instrumentPanel.addPlaybackListener(keyboard);
         // These resets run last, once every listener above is attached.
@@ -148,7 +148,7 @@ public class KeyboardApp extends JFrame {
         infoBox.setLayout(new BoxLayout(infoBox, BoxLayout.Y_AXIS));
         infoBox.add(settingsPanel);
         infoBox.add(infoPanel);
-        infoBox.add(controlPanel);
+        infoBox.add(metronomePanel);
 
         JPanel addOnsBox = new JPanel();
         addOnsBox.setLayout(new BoxLayout(addOnsBox, BoxLayout.Y_AXIS));
@@ -183,16 +183,16 @@ public class KeyboardApp extends JFrame {
         // One row above the keyboard: a stretching spacer, the progress bar,
         // the transport controls and the settings toggle button.
 
-        final GridBagConstraints gbcRiff = new GridBagConstraints();
-        gbcRiff.gridx = 0;
-        gbcRiff.gridy = 0;
+        final GridBagConstraints gbcSpacer = new GridBagConstraints();
+        gbcSpacer.gridx = 0;
+        gbcSpacer.gridy = 0;
         // Only this spacer column has weight, so it takes all extra width and pushes the other
         // three cells to the right edge.
-        gbcRiff.weightx = 1;
-        gbcRiff.weighty = 1;
-        gbcRiff.fill = GridBagConstraints.BOTH;
+        gbcSpacer.weightx = 1;
+        gbcSpacer.weighty = 1;
+        gbcSpacer.fill = GridBagConstraints.BOTH;
 
-        displayPanel.add(new JPanel(), gbcRiff);
+        displayPanel.add(new JPanel(), gbcSpacer);
 
         final GridBagConstraints gbcPlayer = new GridBagConstraints();
         gbcPlayer.gridx = 1;
@@ -201,8 +201,8 @@ public class KeyboardApp extends JFrame {
         gbcPlayer.weighty = 1;
         gbcPlayer.fill = GridBagConstraints.BOTH;
 
-        transposeBar.setBackground(Color.CYAN);
-        displayPanel.add(transposeBar, gbcPlayer);
+        progressPanel.setBackground(Color.CYAN);
+        displayPanel.add(progressPanel, gbcPlayer);
 
         final GridBagConstraints gbcVolume = new GridBagConstraints();
         gbcVolume.gridx = 2;
@@ -210,7 +210,7 @@ public class KeyboardApp extends JFrame {
         gbcVolume.weightx = 0;
         gbcVolume.weighty = 1;
         gbcVolume.fill = GridBagConstraints.BOTH;
-        displayPanel.add(volumeBar, gbcVolume);
+        displayPanel.add(transportPanel, gbcVolume);
 
         final GridBagConstraints gbcButton = new GridBagConstraints();
         gbcButton.gridx = 3;

@@ -44,15 +44,15 @@ import javax.swing.border.LineBorder;
 
 public class PianoKeys extends JFrame {
 
-    private MetronomePanel controlPanel;
+    private MetronomePanel metronomePanel;
     private PianoKeyboard keyboard;
     private NoteHistoryPanel display;
     private KeyboardSettingsPanel settingsPanel;
     private NoteScrollPanel infoPanel;
     private EventRelay eventHub;
-    private SynthContext midiInput;
-    private MidiControls sequencer;
-    private PatchMap synth;
+    private SynthContext synthContext;
+    private MidiControls midiControls;
+    private PatchMap patchMap;
     private InstrumentPanel instrumentPanel;
     ImageIcon showIcon;
     ImageIcon hideIcon;
@@ -78,37 +78,37 @@ public class PianoKeys extends JFrame {
         // The focus owner is set here because buildLayout polls for a focus owner before it
         // returns.
         FocusManager.setFocusOwner(keyboard);
-        midiInput = new SynthContext();
-        sequencer = new MidiControls();
-        synth = new PatchMap(midiInput.getSynthesizer());
-        new MidiPlayer(sequencer);
+        synthContext = new SynthContext();
+        midiControls = new MidiControls();
+        patchMap = new PatchMap(synthContext.getSynthesizer());
+        new MidiPlayer(midiControls);
         eventHub = new EventRelay();
         display = new NoteHistoryPanel();
         settingsPanel = new KeyboardSettingsPanel(false);
         infoPanel = new NoteScrollPanel();
-        instrumentPanel = new InstrumentPanel(midiInput, synth);
-        controlPanel = new MetronomePanel(keyboard);
+        instrumentPanel = new InstrumentPanel(synthContext, patchMap);
+        metronomePanel = new MetronomePanel(keyboard);
 
         // The window is visible and focused before any of the wiring below is attached.
         buildLayout();
-        // Register the MIDI input device as a listener of the control panel.
-        controlPanel.addListener(midiInput);
+        // Register the synthesizer as a listener of the metronome panel.
+        metronomePanel.addListener(synthContext);
         // Send all sequencer events to the synthesizer.
-        sequencer.addTarget(synth, EventFilter.AllEvents);
+        midiControls.addTarget(patchMap, EventFilter.AllEvents);
         // Send only Control Events to the input devices.
-        sequencer.addTarget(midiInput.createReceiver(), EventFilter.ControlOnly);
+        midiControls.addTarget(synthContext.createReceiver(), EventFilter.ControlOnly);
         // Setup the listeners for the keyboard, the synthesizer and the
         // display components.
 
-        synth.addNoteListener(eventHub);
+        patchMap.addNoteListener(eventHub);
         // Notes from the keyboard and the synth both pass through the hub. The hub delivers them
         // to the display, the keyboard and the MIDI input.
         keyboard.addNoteListener(eventHub);
         eventHub.addNoteListener(display);
         eventHub.addNoteListener(keyboard);
-        eventHub.addNoteListener(midiInput);
-        synth.addControlListener(instrumentPanel);
-        synth.addControlListener(display);
+        eventHub.addNoteListener(synthContext);
+        patchMap.addControlListener(instrumentPanel);
+        patchMap.addControlListener(display);
         instrumentPanel.addNoteListener(display);
         instrumentPanel.addInstrumentListener(keyboard);
         // This runs after the channel listener is registered, so the reset is the last setup step.
@@ -131,7 +131,7 @@ public class PianoKeys extends JFrame {
         infoBox.setLayout(new BoxLayout(infoBox, BoxLayout.Y_AXIS));
         infoBox.add(settingsPanel);
         infoBox.add(infoPanel);
-        infoBox.add(controlPanel);
+        infoBox.add(metronomePanel);
 
         JPanel addOnsBox = new JPanel();
         addOnsBox.setLayout(new BoxLayout(addOnsBox, BoxLayout.Y_AXIS));

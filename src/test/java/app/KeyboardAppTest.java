@@ -55,7 +55,7 @@ class KeyboardAppTest {
     }
 
     static Synthesizer synthOf(JFrame app) throws ReflectiveOperationException {
-        return ((SynthContext) field(app, "midiInput")).getSynthesizer();
+        return ((SynthContext) field(app, "synthContext")).getSynthesizer();
     }
 
     /** The keyboard holds the focus, and the computer key sounds its note on the keyboard's channel. */

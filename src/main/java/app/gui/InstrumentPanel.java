@@ -41,18 +41,18 @@ public final class InstrumentPanel extends JPanel implements
     private ChannelRadioButton[] channelToggles;
     JLabel[] instrumentLabels;
     private Synthesizer synth;
-    private SynthContext midiSource;
-    private PatchMap midiInput;
+    private SynthContext context;
+    private PatchMap patchMap;
     private Properties instrumentProps;
     private EventListenerList noteListeners = new EventListenerList();
     private EventListenerList instrumentListeners = new EventListenerList();
 
-    public InstrumentPanel(final SynthContext midiSource, final PatchMap midiInput) {
+    public InstrumentPanel(final SynthContext context, final PatchMap patchMap) {
         super();
 
-        this.midiInput = midiInput;
-        this.midiSource = midiSource;
-        synth = midiSource.getSynthesizer();
+        this.patchMap = patchMap;
+        this.context = context;
+        synth = context.getSynthesizer();
 
         EventBus.addListener(this); //register for open/close MIDI events
 
@@ -88,7 +88,7 @@ public final class InstrumentPanel extends JPanel implements
         gbc.gridwidth = 1;
         final Insets zeroInsets = new Insets(0, 0, 0, 0);
         final Insets numberInsets = new Insets(0, 15, 0, 0);
-        final Insets twentyInsets = new Insets(0, 0, 0, 15);
+        final Insets rightInsets = new Insets(0, 0, 0, 15);
         //array of channel selectors lets for selection of instruments to play on each channel
         for (int i = 0; i < 16; i++) {
             // Buttons carry channel plus 16, so stateChanged sends them to instrument listeners
@@ -107,7 +107,7 @@ public final class InstrumentPanel extends JPanel implements
             this.add(channelToggles[i], gbc);
 
             gbc.gridx = 1;
-            gbc.insets = twentyInsets;
+            gbc.insets = rightInsets;
             // Rows are shown numbered 1 to 16 for channel indices 0 to 15.
             this.add(new JLabel(Integer.toString(i + 1)), gbc);
 
@@ -143,7 +143,7 @@ public final class InstrumentPanel extends JPanel implements
             System.err.println("Unable to parse file defaultMidiInstruments.props");
         }
 
-        final MidiChannel[] channels = midiSource.getSynthesizer().getChannels();
+        final MidiChannel[] channels = context.getSynthesizer().getChannels();
         for (int i = 0; i < 16; i++) {
             // Keys run channel1 to channel16 and hold 1-based patch numbers: a value of 1 becomes
             // program 0. Values outside 1 to 128 are skipped. A missing key makes parseInt throw
@@ -159,7 +159,7 @@ public final class InstrumentPanel extends JPanel implements
                     // least sixteen channels.
                     channels[i].programChange(patch);
                     // Default names are always looked up in bank 0.
-                    this.instrumentLabels[i].setText(midiSource.getInstrument(0, patch).getName());
+                    this.instrumentLabels[i].setText(context.getInstrument(0, patch).getName());
                     instrumentLabels[i].validate();
                 }
             } catch (NumberFormatException e) {
@@ -196,15 +196,15 @@ public final class InstrumentPanel extends JPanel implements
     public final void stateChanged(final ChangeEvent evt) {
 
         // Only ChannelRadioButton sources are registered here, so the cast holds.
-        final ChannelRadioButton button1 = (ChannelRadioButton) evt.getSource();
+        final ChannelRadioButton button = (ChannelRadioButton) evt.getSource();
 
-        int channel = button1.getChannel();
+        int channel = button.getChannel();
 
         // Values below 16 go to note listeners unchanged. Values of 16 and above go to instrument
         // listeners minus 16, so 19 becomes channel 3. Rollover and press also fire, so identical
         // events can repeat.
         if (channel < 16) {
-            final ChannelEvent event = new ChannelEvent(this, button1.getChannel(), button1.isSelected());
+            final ChannelEvent event = new ChannelEvent(this, button.getChannel(), button.isSelected());
             Object[] listenerList = noteListeners.getListenerList();
             //notify each listener
             for (int i = listenerList.length - 2; i >= 0; i -= 2) {
@@ -214,8 +214,8 @@ public final class InstrumentPanel extends JPanel implements
             }
             FocusManager.requestFocusOwner();
         } else {
-            final ChannelEvent event = new ChannelEvent(this, button1.getChannel() - 16,
-                    button1.isSelected());
+            final ChannelEvent event = new ChannelEvent(this, button.getChannel() - 16,
+                    button.isSelected());
             Object[] listenerList = instrumentListeners.getListenerList();
             //notify each listener
             for (int i = listenerList.length - 2; i >= 0; i -= 2) {
@@ -245,10 +245,10 @@ public final class InstrumentPanel extends JPanel implements
             case ShortMessage.PROGRAM_CHANGE:
                 // The bank comes from the patch map for this channel, so names can come from banks
                 // other than the default bank 0.
-                final int bank = midiInput.getBank(channel);
+                final int bank = patchMap.getBank(channel);
                 final int patch = e.getData();
 
-                final Instrument instrument = midiSource.getInstrument(bank, patch);
+                final Instrument instrument = context.getInstrument(bank, patch);
 
                 final String name = instrument.getName();
 

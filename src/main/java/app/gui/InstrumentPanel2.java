@@ -112,8 +112,8 @@ public final class InstrumentPanel2
     c.gridwidth = 1;
 
     Insets noInsets = new Insets(0, 0, 0, 0);
-    Insets lrHave = new Insets(0, 15, 0, 0);
-    Insets rHave = new Insets(0, 0, 0, 15);
+    Insets leftInsets = new Insets(0, 15, 0, 0);
+    Insets rightInsets = new Insets(0, 0, 0, 15);
     // Row 0 holds the headers and rows 1 to 16 hold the channels. The columns are: display toggle,
     // number, name, number, keyboard toggle.
     for (i = 0; i < 16; ++i) {
@@ -134,7 +134,7 @@ public final class InstrumentPanel2
       add(leftToggles[i], c);
 
       c.gridx = 1;
-      c.insets = rHave;
+      c.insets = rightInsets;
       // Channels are shown numbered from 1, so index 0 appears as "1".
       add(new JLabel(Integer.toString(i+1)), c);
 
@@ -153,7 +153,7 @@ public final class InstrumentPanel2
       c.weightx = 0.0;
       c.weighty = 1.0;
       c.anchor = GridBagConstraints.EAST;
-      c.insets = lrHave;
+      c.insets = leftInsets;
       add(new JLabel(Integer.toString(i+1)), c);
 
       c.gridx = 4;
