@@ -11,9 +11,9 @@ final class LoopRunner implements Runnable
     private MidiPlayer player;
 
     // ************** M E T H O D S *****************//
-    LoopRunner(final MidiPlayer pl)
+    LoopRunner(final MidiPlayer player)
     {
-        player = pl;
+        this.player = player;
     }
 
     @Override

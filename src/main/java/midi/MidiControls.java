@@ -43,17 +43,17 @@ public final class MidiControls implements EventListener, Receiver {
     public final void send(MidiMessage message, long timeStamp) {
         int status = message.getStatus();
         // The high nibble is the command. The low nibble, the channel, is tested separately below.
-        int cmdAndChannel = status & 0xF0;
+        int command = status & 0xF0;
 
-        MidiMessage local = message;
-        byte[] bytes = local.getMessage();
+        MidiMessage outgoing = message;
+        byte[] bytes = outgoing.getMessage();
 
         for (Object o : targets) {
             final ReceiverEntry target = (ReceiverEntry) o;
 
             // Only note on and note off can be rewritten; all other messages are sent as received.
             // A ControlOnly target gets no notes.
-            switch (cmdAndChannel) {
+            switch (command) {
                 case ShortMessage.NOTE_ON:
                 case ShortMessage.NOTE_OFF:
                     if (target.filter == EventFilter.ControlOnly) {
@@ -63,33 +63,32 @@ public final class MidiControls implements EventListener, Receiver {
                     if ((target.filter == EventFilter.NotesOnly || target.filter == EventFilter.AllEvents) && (status & 0xF) != 9) {
                         // The pitch comes from the message each time, so every target is shifted once.
                         int pitch = message.getMessage()[1] & 0xFF;
-                        int local2 = pitch;
                         
                         // Apply transposition
-                        local2 += transpose;
+                        pitch += transpose;
                         
                         // Clip to note numbers 0-127 (a legality check)
-                        if (local2 < 0) {
-                            local2 = 0;
-                        } else if (local2 > 127) {
-                            local2 = 127;
+                        if (pitch < 0) {
+                            pitch = 0;
+                        } else if (pitch > 127) {
+                            pitch = 127;
                         }
-                        bytes[1] = (byte) local2;
+                        bytes[1] = (byte) pitch;
                         int velocity = bytes[2] & 0xFF;
                         
                         // A new message carries the new pitch with the original status and
                         // velocity.
                         ShortMessage sm = new ShortMessage();
                         try {
-                            sm.setMessage(status, local2, velocity);
+                            sm.setMessage(status, pitch, velocity);
                         } catch (InvalidMidiDataException ime) {
                             System.err.println("Invalid MIDI data");
                             ime.printStackTrace();
                         }
-                        local = sm;
+                        outgoing = sm;
                     }
             }
-            target.rcvr.send(local, timeStamp);
+            target.receiver.send(outgoing, timeStamp);
         }
     }
 
@@ -104,11 +103,11 @@ public final class MidiControls implements EventListener, Receiver {
     /**
      * Add a Receiver target.
      * 
-     * @param rcvr The Receiver target
+     * @param receiver The Receiver target
      * @param filter The event filter indicating which event types to pass
      */
-    public final void addTarget(Receiver rcvr, EventFilter filter) {
-        targets.add(new ReceiverEntry(this, rcvr, filter));
+    public final void addTarget(Receiver receiver, EventFilter filter) {
+        targets.add(new ReceiverEntry(this, receiver, filter));
     }
     
     /**
@@ -118,13 +117,11 @@ public final class MidiControls implements EventListener, Receiver {
      */
     @Override
     public final void sequencerChanged(PlayerEvent event) {
-        final PlayerEvent pe = event;
-
         // Only KeyTranspose is handled; other player events leave transpose unchanged.
-        switch (pe.getType()) {
+        switch (event.getType()) {
             case KeyTranspose:
                 try {
-                    transpose = pe.getTranspose();
+                    transpose = event.getTranspose();
                 } catch (PlayerException px) {
                     System.err.println("Not a KeyTranspose message");
                     px.printStackTrace();

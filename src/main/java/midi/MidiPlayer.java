@@ -65,13 +65,13 @@ public final class MidiPlayer implements EventListener
         {
             System.err.println("Unable to open midi sequencer");
         }
-        List<Receiver> rxxs = sequencer.getReceivers();
-        System.err.println(rxxs.size() + " active Receivers SEQ");
-        for (Receiver r : rxxs)
+        List<Receiver> receivers = sequencer.getReceivers();
+        System.err.println(receivers.size() + " active Receivers SEQ");
+        for (Receiver r : receivers)
             System.err.println(r);
-        List<Transmitter> txxs = sequencer.getTransmitters();
-        System.err.println(txxs.size() + " active Transmitters SEQ");
-        for (Transmitter t : txxs)
+        List<Transmitter> transmitters = sequencer.getTransmitters();
+        System.err.println(transmitters.size() + " active Transmitters SEQ");
+        for (Transmitter t : transmitters)
             System.err.println(t);
         // The loop thread never ends, so each player keeps one thread running.
         EventBus.addListener(this);
@@ -96,9 +96,9 @@ public final class MidiPlayer implements EventListener
 
         try
         {
-            PlayerCommand com = event.getType();
-            System.err.println("MSP " + com);
-            switch (com)
+            PlayerCommand command = event.getType();
+            System.err.println("MSP " + command);
+            switch (command)
             {
             case Play:
                 if (!sequencer.isOpen()) return;
@@ -186,7 +186,7 @@ public final class MidiPlayer implements EventListener
                 if (loopPlayDelay <= 0) return; // no or invalid loop
                 // Integer division truncates, so 2500 becomes 2 ms, which is then raised to the 10
                 // ms floor.
-                loopGapDelay = event.getLoopCount() / 1000; // as ms
+                loopGapDelay = event.getLoopGapDelay() / 1000; // as ms
                 // gap of at least 10 ms
                 if (loopGapDelay < 10) loopGapDelay = 10L;
                 looping = event.isLooping();

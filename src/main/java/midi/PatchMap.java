@@ -22,7 +22,7 @@ public final class PatchMap implements Receiver {
     /**
      * An array of MIDI bank select values indexed by channel number.
      */
-    private int[] controllerValues;
+    private int[] banks;
     private Vector noteListeners = new Vector();
     private Vector controlListeners = new Vector();
 
@@ -31,7 +31,7 @@ public final class PatchMap implements Receiver {
         synth.getLoadedInstruments();
 
         // One bank value per MIDI channel, indexes 0-15, all starting at 0.
-        controllerValues = new int[16];
+        banks = new int[16];
     }
 
     private void dispatchNote(MidiCommand kind, int channel, byte[] message) {
@@ -61,14 +61,14 @@ public final class PatchMap implements Receiver {
     @Override
     public final void send(MidiMessage message, long timeStamp) {
         int status = message.getStatus();
-        int cmdAndChannel = status & 0xF0;
-        // The low nibble gives channel 0-15 and indexes controllerValues.
+        int command = status & 0xF0;
+        // The low nibble gives channel 0-15 and indexes banks.
         int channel = status & 0x0F;
         byte[] data = message.getMessage();
-        int index;
+        int controller;
 
         // Messages other than note, program and controller changes are ignored.
-        switch (cmdAndChannel) {
+        switch (command) {
             case ShortMessage.NOTE_OFF:
                 dispatchNote(MidiCommand.NoteOff, channel, data);
                 break;
@@ -77,20 +77,20 @@ public final class PatchMap implements Receiver {
                 break;
             case ShortMessage.PROGRAM_CHANGE:
                 // A program change carries only the program number, so the value field is 0.
-                dispatchControl(new MidiControlEvent(this, cmdAndChannel, channel, data[1] & 0xFF, 0));
+                dispatchControl(new MidiControlEvent(this, command, channel, data[1] & 0xFF, 0));
                 break;
             case ShortMessage.CONTROL_CHANGE:
                 // Controllers 0 and 32 are bank select MSB and LSB
-                if ((index = data[1] & 0xFF) == 0) {
+                if ((controller = data[1] & 0xFF) == 0) {
                     // The MSB goes above bit 7 and keeps the low seven bits. An LSB of 5 followed
                     // by an MSB of 1 gives 128 + 5 = 133.
-                    controllerValues[channel] = ((data[2] & 0xFF) << 7) + (controllerValues[channel] & 0x7F);
-                } else if (index == 32) {
-                    controllerValues[channel] = (controllerValues[channel] & ~0x7F) + (data[2] & 0x7F);
+                    banks[channel] = ((data[2] & 0xFF) << 7) + (banks[channel] & 0x7F);
+                } else if (controller == 32) {
+                    banks[channel] = (banks[channel] & ~0x7F) + (data[2] & 0x7F);
                 } else {
                     // Bank select messages are absorbed here and never reach listeners. Other
                     // controllers pass on with their number and value.
-                    dispatchControl(new MidiControlEvent(this, cmdAndChannel, channel, data[1] & 0xFF, data[2] & 0xFF));
+                    dispatchControl(new MidiControlEvent(this, command, channel, data[1] & 0xFF, data[2] & 0xFF));
                 }
         }
     }
@@ -103,12 +103,12 @@ public final class PatchMap implements Receiver {
     /**
      * Return the controller value for the specified channel.
      * 
-     * @param index The channel number
-     * @return the value of the control matching index
+     * @param channel The channel number
+     * @return the bank selected on that channel
      */
-    public final int getBank(int index) {
+    public final int getBank(int channel) {
         // Index must be 0-15; the value combines both bank select messages.
-        return controllerValues[index];
+        return banks[channel];
     }
 
     public final void addNoteListener(ChannelListener2 l) {

@@ -7,14 +7,14 @@ import javax.sound.midi.Receiver;
  */
 final class ReceiverEntry {
     
-    Receiver rcvr;
+    Receiver receiver;
     EventFilter filter;
 
     /**
      * Fields are package-visible so MidiControls reads them directly.
      */
-    public ReceiverEntry(MidiControls controls, Receiver rcvr, EventFilter filter) {
-        this.rcvr = rcvr;
+    public ReceiverEntry(MidiControls controls, Receiver receiver, EventFilter filter) {
+        this.receiver = receiver;
         this.filter = filter;
     }
 }

@@ -1,6 +1,5 @@
 package midi;
 
-import java.util.HashMap;
 import java.util.List;
 
 import javax.sound.midi.Instrument;
@@ -49,15 +48,14 @@ public final class SynthContext implements ChannelListener2 {
         synthesizer.getAvailableInstruments();
         soundbank = synthesizer.getDefaultSoundbank();
 
-        new HashMap<String, Instrument>();
         List<Receiver> receivers = synthesizer.getReceivers();
         System.err.println(receivers.size() + " active Receivers SYNTH");
         for (Receiver r : receivers) {
             System.err.println(r);
         }
-        List<Transmitter> trans = synthesizer.getTransmitters();
-        System.err.println(trans.size() + " active Transmitters SYNTH");
-        for (Transmitter t : trans) {
+        List<Transmitter> transmitters = synthesizer.getTransmitters();
+        System.err.println(transmitters.size() + " active Transmitters SYNTH");
+        for (Transmitter t : transmitters) {
             System.err.println(t);
             // Every transmitter the synthesizer reports is closed here.
             t.close();
@@ -100,14 +98,14 @@ public final class SynthContext implements ChannelListener2 {
 
     public final Receiver createReceiver() {
         // Returns null, after logging, when the synthesizer cannot supply a receiver.
-        Receiver rcvr = null;
+        Receiver receiver = null;
 
         try {
-            rcvr = synthesizer.getReceiver();
+            receiver = synthesizer.getReceiver();
         } catch (MidiUnavailableException mue) {
             System.out.println("Unable to get Receiver for synthesizer");
         }
 
-        return rcvr;
+        return receiver;
     }
 }

@@ -108,7 +108,7 @@ class MidiRulesTest {
         assertTrue(loop.isLooping());
         assertEquals(10L, loop.getLoopStart());
         assertEquals(480L, loop.getLoopEnd());
-        assertEquals(2L, loop.getLoopCount());
+        assertEquals(2L, loop.getLoopGapDelay());
         assertThrows(PlayerException.class, loop::getSpeed);
         assertThrows(PlayerException.class, loop::getTranspose);
         assertThrows(PlayerException.class, loop::getSequence);

@@ -40,7 +40,7 @@ public enum PlayerCommand {
      * This event defines the event to create a new looping setting. The
      * object associated with this value should be an array of four Long
      * values: the looping flag (zero disables looping, non-zero enables
-     * it), the loop start, the loop end and the loop count.
+     * it), the loop start, the loop end and the repeat delay.
      */
     LoopChange,
     /**

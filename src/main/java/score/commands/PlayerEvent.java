@@ -23,7 +23,7 @@ public final class PlayerEvent extends EventObject {
     private boolean looping;
     private long loopStart;
     private long loopEnd;
-    private long loopCount;
+    private long loopGapDelay;
     private int transpose;
 
     /**
@@ -40,7 +40,7 @@ public final class PlayerEvent extends EventObject {
      *     <li>SpeedChange - Double value representing the speed</li>
      *     <li>LoopChange - Long[], four element array holding the looping
      *     flag (non-zero enables looping), the loop start, the loop end
-     *     and the loop count.</li>
+     *     and the repeat delay.</li>
      *     <li>KeyTranspose - Integer transpose value</li>
      * </ol>
      *
@@ -65,13 +65,13 @@ public final class PlayerEvent extends EventObject {
                 break;
             case LoopChange:
                 // The array must have at least four non-null elements, or construction throws. For
-                // example, {1L, 0L, 480L, 2L} gives looping true, start 0, end 480 and count 2.
+                // example, {1L, 0L, 480L, 2L} gives looping true, start 0, end 480 and delay 2.
                 Long[] pts = ((Long[])values);
                 // Any non-zero value enables looping, including negative values.
                 this.looping = pts[0].longValue() != 0;
                 this.loopStart = pts[1].longValue();
                 this.loopEnd = pts[2].longValue();
-                this.loopCount = pts[3].longValue();
+                this.loopGapDelay = pts[3].longValue();
                 break;
             case KeyTranspose:
                 // The Integer is unboxed automatically, so null throws NullPointerException.
@@ -152,13 +152,13 @@ public final class PlayerEvent extends EventObject {
     }
 
     /**
-     * Returns the iteration count to use with the loop.
-     * @return Number of loops.
+     * Returns the delay before each repeat of the loop, in microseconds.
+     * @return The repeat delay.
      */
-    public final long getLoopCount() {
+    public final long getLoopGapDelay() {
         // Unlike the other getters, this one has no type check. For an event that is not
         // LoopChange it returns 0.
-        return loopCount;
+        return loopGapDelay;
     }
 
     /**
