@@ -60,9 +60,8 @@ public final class LoopPanel extends JPanel implements ItemListener, ChangeListe
 		endTime = new TimeSpinnerGroup(this, "End Time", true);
 		row++;
 		repeatDelay = new TimeSpinnerGroup(this, "Repeat Delay", false);
-		// The repeat delay defaults to one second, because minutesModel holds the seconds in
-		// getMicroseconds.
-		repeatDelay.minutesModel.setValue(new Integer(1));
+		// The repeat delay defaults to one second.
+		repeatDelay.secondsModel.setValue(new Integer(1));
 		
 		// Added last, so the check box sends nothing during construction.
 		loopCheckBox.addItemListener(this);

@@ -105,8 +105,8 @@ public final class ProgressPanel extends JPanel implements Runnable, ChangeListe
 				t -= 60000*mm;
 				long ss = t / 1000;
 				t -= 1000*ss;
-				long ms = t / 100;
-				String timetxt = String.format("%02d:%02d.%1d", mm, ss, ms);
+				long tenths = t / 100;
+				String timetxt = String.format("%02d:%02d.%1d", mm, ss, tenths);
 					
 				// Set the slider value without moving the sequencer position. Swing is changed on the
 				// event thread, so a user's seek there never sees updating set.

@@ -19,11 +19,11 @@ import javax.swing.SpinnerNumberModel;
 final class TimeSpinnerGroup implements ActionListener {
 	
 	/** Number spinners (prevents user editting) */
-	private ClickSelectSpinner hoursSpinner, minutesSpinner, tenthsSpinner;
+	private ClickSelectSpinner minutesSpinner, secondsSpinner, tenthsSpinner;
 	
 	/** Minute, second and tenth of second number models */
-	private SpinnerNumberModel hoursModel, tenthsModel;
-	SpinnerNumberModel minutesModel;
+	private SpinnerNumberModel minutesModel, tenthsModel;
+	SpinnerNumberModel secondsModel;
 
 	/** Button to set start/end time to current time */
 	private JButton nowButton;
@@ -35,20 +35,19 @@ final class TimeSpinnerGroup implements ActionListener {
 	 * 
 	 * @param panel Parent panel (so we can add ourselves to its layout)
 	 * @param title Time value title string
-	 * @param includeHH True if the minutes spinner and 'now' button are required
+	 * @param includeMinutes True if the minutes spinner and 'now' button are required
 	 */
-	public TimeSpinnerGroup(LoopPanel panel, String title, boolean includeHH) {
+	public TimeSpinnerGroup(LoopPanel panel, String title, boolean includeMinutes) {
 		
 		// Kept so that the 'now' button can read owner.sequencer.
 		this.owner = panel;
 		
-		// getMicroseconds treats hoursModel as minutes (0-99), minutesModel as seconds (0-59) and
-		// tenthsModel as tenths of a second.
-		hoursModel = new SpinnerNumberModel(0, 0, 99, 1);
-		hoursSpinner = new ClickSelectSpinner(hoursModel);
-		
-		minutesModel = new SpinnerNumberModel(0, 0, 59, 1);
+		// Minutes (0-99), seconds (0-59) and tenths of a second.
+		minutesModel = new SpinnerNumberModel(0, 0, 99, 1);
 		minutesSpinner = new ClickSelectSpinner(minutesModel);
+		
+		secondsModel = new SpinnerNumberModel(0, 0, 59, 1);
+		secondsSpinner = new ClickSelectSpinner(secondsModel);
 		
 		tenthsModel = new SpinnerNumberModel(0, 0, 10, 1);
 		tenthsSpinner = new ClickSelectSpinner(tenthsModel);
@@ -65,15 +64,15 @@ final class TimeSpinnerGroup implements ActionListener {
 		panel.add(new JLabel(title), c);
 		c.anchor = GridBagConstraints.CENTER;
 
-		// Without includeHH, as for the repeat delay, there is no minutes spinner, so hoursModel
-		// stays 0.
-		if(includeHH) {
+		// Without includeMinutes, as for the repeat delay, there is no minutes spinner, so
+		// minutesModel stays 0.
+		if(includeMinutes) {
 			c.gridx = 1;			// column
 			c.gridy = panel.row;	// row
 			c.weightx = 0.0;		// column width (preference)
 			c.weighty = 1.0;		// row height (preference)
 			JPanel hpanel = new JPanel();
-			hpanel.add(hoursSpinner);
+			hpanel.add(minutesSpinner);
 			panel.add(hpanel, c);
 		}
 		
@@ -81,7 +80,7 @@ final class TimeSpinnerGroup implements ActionListener {
 		c.gridy = panel.row;	// row
 		c.weightx = 0.0;		// column width (preference)
 		c.weighty = 1.0;		// row height (preference)
-		panel.add(minutesSpinner, c);
+		panel.add(secondsSpinner, c);
 
 		c.gridx = 3;			// column
 		c.gridy = panel.row;	// row
@@ -89,7 +88,7 @@ final class TimeSpinnerGroup implements ActionListener {
 		c.weighty = 1.0;		// row height (preference)
 		panel.add(tenthsSpinner, c);
 		
-		if(includeHH) {
+		if(includeMinutes) {
 			c.gridx = 4;	// column
 			c.gridy = panel.row;	// row
 			c.weightx = 0.0;	// column width (preference)
@@ -112,7 +111,7 @@ final class TimeSpinnerGroup implements ActionListener {
 
 		c.anchor = GridBagConstraints.NORTH;
 
-		if(includeHH) {
+		if(includeMinutes) {
 			c.gridx = 1;			// column
 			c.gridy = panel.row;	// row
 			c.weightx = 0.0;		// column width (preference)
@@ -133,12 +132,12 @@ final class TimeSpinnerGroup implements ActionListener {
 		panel.add(new JLabel("tenths"), c);
 
 		// Listeners go to the LoopPanel, so any spinner change sends the loop settings again.
-		if(includeHH)
-			hoursSpinner.addChangeListener(panel);
-		minutesSpinner.addChangeListener(panel);
+		if(includeMinutes)
+			minutesSpinner.addChangeListener(panel);
+		secondsSpinner.addChangeListener(panel);
 		tenthsSpinner.addChangeListener(panel);
-		// The button is only added to the layout when includeHH is true, so otherwise it cannot be
-		// pressed.
+		// The button is only added to the layout when includeMinutes is true, so otherwise it cannot
+		// be pressed.
 		nowButton.addActionListener(this);
 	}
 	
@@ -147,8 +146,8 @@ final class TimeSpinnerGroup implements ActionListener {
 		// Counts tenths of a second, then scales by 100,000 µs. For example, 2 min, 15 s and 3
 		// tenths gives (1200 + 150 + 3) × 100000 = 135,300,000 µs.
 		return 100000L * (
-				600 * ((Integer)hoursModel.getValue()).intValue()  +
-				10 * ((Integer)minutesModel.getValue()).intValue() +
+				600 * ((Integer)minutesModel.getValue()).intValue()  +
+				10 * ((Integer)secondsModel.getValue()).intValue() +
 				((Integer)tenthsModel.getValue()).intValue() );
 	}
 	
@@ -165,11 +164,11 @@ final class TimeSpinnerGroup implements ActionListener {
 		long ss = t / 1000;
 		t -= 1000*ss;
 
-		long ms = Math.round(t / 100);
+		long tenths = Math.round(t / 100);
 		// Each setValue fires a change, so LoopPanel may post LoopChange up to three times here.
-		hoursModel.setValue(new Integer((int)mm));
-		minutesModel.setValue(new Integer((int)ss));
-		tenthsModel.setValue(new Integer((int)ms));
+		minutesModel.setValue(new Integer((int)mm));
+		secondsModel.setValue(new Integer((int)ss));
+		tenthsModel.setValue(new Integer((int)tenths));
 		
 		FocusManager.requestFocusOwner();
 	}
