@@ -9,10 +9,10 @@ import score.events.EventType;
 
 final class ScrollSpeedListener implements ChangeListener {
 
-    private NoteScrollPanel _parent;
+    private NoteScrollPanel parent;
 
     ScrollSpeedListener(final NoteScrollPanel parent) {
-        this._parent = parent;
+        this.parent = parent;
 
     }
 
@@ -21,7 +21,7 @@ final class ScrollSpeedListener implements ChangeListener {
         // Posts the slider position as a fraction of its maximum. The 1.0 factor avoids integer
         // division: 20 of 100 posts 0.2.
         EventBus.post(new AppEvent(this, EventType.ScrollSpeedChanged,
-                1.0 * _parent.speedSlider.getValue() / _parent.speedSlider.getMaximum()));
+                1.0 * parent.speedSlider.getValue() / parent.speedSlider.getMaximum()));
 
     }
 }

@@ -8,7 +8,7 @@ final class SliderReleaseListener extends MouseAdapter {
     /**
      * The argument is not stored. A release only returns focus.
      */
-    SliderReleaseListener(ClickSelectSpinner volumeSlider) {
+    SliderReleaseListener(ClickSelectSpinner spinner) {
     }
 
     @Override

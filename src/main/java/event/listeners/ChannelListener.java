@@ -7,7 +7,7 @@ import java.util.EventListener;
 public interface ChannelListener extends EventListener {
     
     /**
-     * Receives channel toggles; the event holds an amount and a flag.
+     * Receives channel toggles; the event holds a channel and a flag.
      */
     void onChannelEvent(ChannelEvent event);
 }

@@ -248,10 +248,10 @@ public final class NoteHistoryPanel extends JPanel implements KeyboardListener, 
 	 * pausedDuration accumulates total paused time. E.g. a pause at 1000 ms and a resume at 4000
 	 * ms adds 3000 ms.
 	 */
-	private boolean setPaused(boolean paused2)
+	private boolean setPaused(boolean paused)
 	{
-		this.paused = paused2;
-		if (paused2)
+		this.paused = paused;
+		if (paused)
 			pauseStart = System.currentTimeMillis();
 		else
 			pausedDuration += System.currentTimeMillis() - pauseStart;

@@ -60,11 +60,11 @@ public final class ScrollingStaffPanel extends JPanel implements KeyboardListene
 	private Vector activeNotes;
 	private LinkedList finishedNotes;
 
-	public ScrollingStaffPanel(boolean ShowHistory, NoteHistoryPanel noteHistory, int staffTop, int lineSpacing, int visibleText,
+	public ScrollingStaffPanel(boolean showHistory, NoteHistoryPanel noteHistory, int staffTop, int lineSpacing, int visibleText,
 			int[] pitchX)
 	{
 
-		showHistory = ShowHistory;
+		this.showHistory = showHistory;
 
 		this.noteHistory = noteHistory;
 		// Shares the history's live collections, so new notes show up on the next paint.

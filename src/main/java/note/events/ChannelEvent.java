@@ -3,21 +3,21 @@ package note.events;
 import java.util.EventObject;
 
 /**
- * Amount and enabled are set only in the constructor and never change.
+ * Channel and enabled are set only in the constructor and never change.
  */
 public final class ChannelEvent extends EventObject {
     
-    private int amount;
+    private int channel;
     private boolean enabled;
     
-    public ChannelEvent(Object source, int amount, boolean enabled) {
+    public ChannelEvent(Object source, int channel, boolean enabled) {
         super(source);
-        this.amount = amount;
+        this.channel = channel;
         this.enabled = enabled;
     }
     
     public final int getChannel() {
-        return amount;
+        return channel;
     }
     
     public final boolean isEnabled() {

@@ -15,14 +15,14 @@ public final class EventBus {
     }
 
     public static void post(AppEvent event) {
-        Object[] lList = listeners.getListenerList();
+        Object[] listenerList = listeners.getListenerList();
         System.out.print("Event: " + event.getType() + " From:  " + event.getSource() + "\nTo: ");
         // Entries are stored as class and listener pairs, so step by two from the end; the most
         // recently added listener runs first.
-        for (int i = lList.length - 2; i >= 0; i -= 2) {
-            System.out.print(lList[i+1].getClass().getName() + " ");
+        for (int i = listenerList.length - 2; i >= 0; i -= 2) {
+            System.out.print(listenerList[i+1].getClass().getName() + " ");
             if (event != null) {
-                ((KeyboardListener) lList[i+1]).onEvent(event);
+                ((KeyboardListener) listenerList[i+1]).onEvent(event);
             }
         }
         System.out.println();

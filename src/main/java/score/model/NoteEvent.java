@@ -2,21 +2,21 @@ package score.model;
 
 public final class NoteEvent {
     
-    private int row;
-    private int column;
+    private int note;
+    private int channel;
     private long startTime;
     private long endTime;
     
-    private NoteEvent(int row, int column, double intensity, long startTime, long endTime) {
-        this.row = row;
-        this.column = column;
+    private NoteEvent(int note, int channel, double intensity, long startTime, long endTime) {
+        this.note = note;
+        this.channel = channel;
         this.startTime = startTime;
         this.endTime = endTime;
     }
 
-    public NoteEvent(int row, int column, double intensity, long time) {
+    public NoteEvent(int note, int channel, double intensity, long time) {
         // A new note has equal start and end times; setEndTime records the end later.
-        this(row, column, 1.0, time, time);
+        this(note, channel, 1.0, time, time);
     }
     
     public final void setEndTime(long time) {
@@ -24,11 +24,11 @@ public final class NoteEvent {
     }
     
     public final int getNote() {
-        return row;
+        return note;
     }
     
     public final int getChannel() {
-        return column;
+        return channel;
     }
     
     public final long getStartTime() {
