@@ -163,11 +163,10 @@ public class PianoKeys extends JFrame {
         // The button sits at the right end of the keyboard, as there is no control row above it.
         pianoPanel.add(toggleButton, BorderLayout.EAST);
 
-        final JPanel fPianoPanel = pianoPanel;
-        cont.add(fPianoPanel, BorderLayout.SOUTH);
+        cont.add(pianoPanel, BorderLayout.SOUTH);
 
         // The add code here allows the panel to be dropped when it is not needed.
-        toggleButton.addActionListener(new PianoToggleListener(this, toggleButton, cont, addOnsBox, fPianoPanel));
+        toggleButton.addActionListener(new PianoToggleListener(this, toggleButton, cont, addOnsBox, pianoPanel));
 
         // Unlike KeyboardApp, there is no control row above the keyboard. The packed height is
         // just the keyboard, the display and the side panel.

@@ -57,7 +57,7 @@ public class MetronomePanel extends JPanel implements Runnable, ChangeListener {
 
         // Rate in beats per minute, from 30 to 250 in steps of 1, starting at 100. Doubles are
         // used, so getNumber yields a Double.
-        rateModel = new SpinnerNumberModel((double) 100, (double) 30, (double) 250, (double) 1);
+        rateModel = new SpinnerNumberModel(100.0, 30.0, 250.0, 1.0);
         this.rateSpinner = new ClickSelectSpinner(rateModel);
         JFormattedTextField ft = ((JSpinner.DefaultEditor) rateSpinner.getEditor()).getTextField();
         // With the text field read-only, the rate changes only through the spinner arrows.

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import javax.sound.midi.ShortMessage;
 import javax.swing.JPanel;
 
 import app.gui.keyboard.PianoKeyboard;
@@ -169,7 +170,7 @@ public final class NoteHistoryPanel extends JPanel implements KeyboardListener, 
 				// pedal is released.
 				if (sustainPedal[channel])
 				{
-					NoteEvent note = (NoteEvent) ((Hashtable) activeNotes.get(channel)).get((int) pitch);
+					NoteEvent note = (NoteEvent) ((Hashtable) activeNotes.get(channel)).get(pitch);
 					if (note != null)
 					{
 						System.out.println("Sustaining " + note.getNote());
@@ -195,8 +196,8 @@ public final class NoteHistoryPanel extends JPanel implements KeyboardListener, 
 	public final void onControlChange(MidiControlEvent e)
 	{
 
-		// 176 (0xB0) is a MIDI Control Change status byte; all other statuses are ignored.
-		if (e.getCommand() != 176)
+		// Only Control Change is handled; all other statuses are ignored.
+		if (e.getCommand() != ShortMessage.CONTROL_CHANGE)
 			return;
 
 		int target = e.getData();

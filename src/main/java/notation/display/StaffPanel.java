@@ -107,7 +107,6 @@ final class StaffPanel extends JPanel implements KeyboardListener
 		}
 
 		// draw signatures
-		ClefType clef = this.clef;
 		yOffset = baseOffset;
 
 		// Each successive accidental is offset a further 10 px in y.

@@ -61,7 +61,7 @@ public final class LoopPanel extends JPanel implements ItemListener, ChangeListe
 		row++;
 		repeatDelay = new TimeSpinnerGroup(this, "Repeat Delay", false);
 		// The repeat delay defaults to one second.
-		repeatDelay.secondsModel.setValue(new Integer(1));
+		repeatDelay.secondsModel.setValue(1);
 		
 		// Added last, so the check box sends nothing during construction.
 		loopCheckBox.addItemListener(this);
@@ -96,7 +96,7 @@ public final class LoopPanel extends JPanel implements ItemListener, ChangeListe
 			return;
 		}
 		
-		Long enable = loopCheckBox.isSelected() ? new Long(1): new Long(0);
+		Long enable = loopCheckBox.isSelected() ? 1L : 0L;
 		
 		// Layout: [0] enable (1 or 0), [1] start, [2] end, [3] repeat delay, all in microseconds.
 		Long[] args = new Long[4];

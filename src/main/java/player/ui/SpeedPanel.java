@@ -103,7 +103,7 @@ final class SpeedPanel extends JPanel implements ChangeListener {
 	@Override
 	public final void stateChanged(ChangeEvent e) {
 		// Posts on every slider change, including the intermediate values while dragging.
-		Double v = new Double(speedSlider.getValue());
+		double v = speedSlider.getValue();
 		Double speed;
 
 		// At 40 or above, speed rises linearly: 60 gives 2.0 and 80 gives 3.0. Below 40, it is a

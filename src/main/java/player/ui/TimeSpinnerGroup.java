@@ -166,9 +166,9 @@ final class TimeSpinnerGroup implements ActionListener {
 
 		long tenths = Math.round(t / 100);
 		// Each setValue fires a change, so LoopPanel may post LoopChange up to three times here.
-		minutesModel.setValue(new Integer((int)mm));
-		secondsModel.setValue(new Integer((int)ss));
-		tenthsModel.setValue(new Integer((int)tenths));
+		minutesModel.setValue((int) mm);
+		secondsModel.setValue((int) ss);
+		tenthsModel.setValue((int) tenths);
 		
 		FocusManager.requestFocusOwner();
 	}

@@ -35,7 +35,6 @@ public final class TransportPanel extends JPanel implements score.commands.Event
 		pauseImage  = score.images.ImageLoader.loadImage("pauseIcon24.png");
 
 		playIcon    = new ImageIcon(playImage);
-		new ImageIcon(stopImage);
 		pauseIcon   = new ImageIcon(pauseImage);
 
 		playPauseButton = new JButton();

@@ -53,6 +53,6 @@ public final class TransposePanel extends JPanel implements ChangeListener {
 	public final void stateChanged(ChangeEvent e) {
 		
 		Integer v = (Integer)model.getValue();
-		score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.KeyTranspose, new Integer(v.intValue())));
+		score.commands.EventBus.fireEvent(new score.commands.PlayerEvent(this, score.commands.PlayerCommand.KeyTranspose, v));
 	}
 }

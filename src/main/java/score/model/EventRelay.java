@@ -11,13 +11,12 @@ public final class EventRelay implements ChannelListener2 {
     
     @Override
     public final void onNote(MidiEvent event) {
-        MidiEvent local = event;
         Object[] listenerList = listeners.getListenerList();
         // Entries are class and listener pairs. Walk backwards so the last added listener runs
         // first. Every listener gets the same instance.
         for (int i = listenerList.length - 2; i >= 0; i -= 2) {
             ChannelListener2 target = (ChannelListener2) listenerList[i+1];
-            target.onNote(local);
+            target.onNote(event);
         }
     }
     

@@ -105,7 +105,7 @@ public final class KeyboardLayout {
    */
   public static Integer noteForKeyCode(int keyCode) {
     // Returns null for any key not in the table, such as the space bar.
-    return (Integer) KeyboardLayout.keyToNote.get(new Integer(keyCode));
+    return (Integer) KeyboardLayout.keyToNote.get(keyCode);
   }
 
   /**
@@ -121,9 +121,9 @@ public final class KeyboardLayout {
   public static Integer noteForPosition(int noteNumber, int octaveShift, KeyLabelMode labelMode) {
     // The shift is undone before lookup. With a shift of 12, key index 36 looks up 24 and shows Z.
     if(labelMode == KeyLabelMode.ComputerKeys)
-      return (Integer) noteToKey.get(new Integer(noteNumber - octaveShift));
+      return (Integer) noteToKey.get(noteNumber - octaveShift);
 
     // Returns the letter's character code rather than a key code; black keys get a blank.
-    return new Integer(noteLetters[noteNumber % 12]);
+    return Integer.valueOf(noteLetters[noteNumber % 12]);
   }
 }
