@@ -204,13 +204,13 @@ public class KeyboardApp extends JFrame {
         progressPanel.setBackground(Color.CYAN);
         displayPanel.add(progressPanel, gbcPlayer);
 
-        final GridBagConstraints gbcVolume = new GridBagConstraints();
-        gbcVolume.gridx = 2;
-        gbcVolume.gridy = 0;
-        gbcVolume.weightx = 0;
-        gbcVolume.weighty = 1;
-        gbcVolume.fill = GridBagConstraints.BOTH;
-        displayPanel.add(transportPanel, gbcVolume);
+        final GridBagConstraints gbcTransport = new GridBagConstraints();
+        gbcTransport.gridx = 2;
+        gbcTransport.gridy = 0;
+        gbcTransport.weightx = 0;
+        gbcTransport.weighty = 1;
+        gbcTransport.fill = GridBagConstraints.BOTH;
+        displayPanel.add(transportPanel, gbcTransport);
 
         final GridBagConstraints gbcButton = new GridBagConstraints();
         gbcButton.gridx = 3;

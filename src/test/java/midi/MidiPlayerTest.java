@@ -27,12 +27,12 @@ public class MidiPlayerTest {
     /** Joined as KeyboardApp joins them: player, controls, patch map. */
     @BeforeAll
     static void join() {
-        SynthContext midiInput = new SynthContext();
-        MidiControls sequencer = new MidiControls();
-        PatchMap synth = new PatchMap(midiInput.getSynthesizer());
-        player = new MidiPlayer(sequencer);
-        sequencer.addTarget(synth, EventFilter.AllEvents);
-        synth.addNoteListener(heard);
+        SynthContext synthContext = new SynthContext();
+        MidiControls midiControls = new MidiControls();
+        PatchMap patchMap = new PatchMap(synthContext.getSynthesizer());
+        player = new MidiPlayer(midiControls);
+        midiControls.addTarget(patchMap, EventFilter.AllEvents);
+        patchMap.addNoteListener(heard);
     }
 
     /** Middle C on channel 1 and a snare on channel 10 at the start, then five quiet seconds. */

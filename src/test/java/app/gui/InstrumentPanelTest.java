@@ -17,32 +17,32 @@ import score.commands.PlayerEvent;
 
 class InstrumentPanelTest {
 
-    private static SynthContext midiInput;
-    private static PatchMap synth;
+    private static SynthContext synthContext;
+    private static PatchMap patchMap;
 
     @BeforeAll
     static void join() {
-        midiInput = new SynthContext();
-        synth = new PatchMap(midiInput.getSynthesizer());
+        synthContext = new SynthContext();
+        patchMap = new PatchMap(synthContext.getSynthesizer());
     }
 
     static String defaultName(int program) {
-        return midiInput.getInstrument(0, program).getName();
+        return synthContext.getInstrument(0, program).getName();
     }
 
     @Test
     void eachChannelFollowsItsInstrument() throws Exception {
-        InstrumentPanel2 instruments = new InstrumentPanel2(midiInput, synth);
-        synth.addControlListener(instruments);
+        InstrumentPanel2 instruments = new InstrumentPanel2(synthContext, patchMap);
+        patchMap.addControlListener(instruments);
 
         assertEquals(defaultName(19), instruments.instrumentLabels[2].getText());   // channel3=20
         assertEquals("Percussion", instruments.instrumentLabels[9].getText());
 
         // A played file changes programs; channel 10 stays percussion.
-        synth.send(message(ShortMessage.PROGRAM_CHANGE, 2, 40, 0), -1);
-        synth.send(message(ShortMessage.PROGRAM_CHANGE, 9, 40, 0), -1);
-        synth.send(message(ShortMessage.CONTROL_CHANGE, 3, 0, 1), -1);   // a bank the soundbank lacks
-        synth.send(message(ShortMessage.PROGRAM_CHANGE, 3, 41, 0), -1);
+        patchMap.send(message(ShortMessage.PROGRAM_CHANGE, 2, 40, 0), -1);
+        patchMap.send(message(ShortMessage.PROGRAM_CHANGE, 9, 40, 0), -1);
+        patchMap.send(message(ShortMessage.CONTROL_CHANGE, 3, 0, 1), -1);   // a bank the soundbank lacks
+        patchMap.send(message(ShortMessage.PROGRAM_CHANGE, 3, 41, 0), -1);
         onEdt(() -> { });
         assertEquals(defaultName(40), instruments.instrumentLabels[2].getText());
         assertEquals(defaultName(41), instruments.instrumentLabels[3].getText());
@@ -55,7 +55,7 @@ class InstrumentPanelTest {
 
     @Test
     void thePianoKeysPanelLoadsTheSameDefaults() {
-        InstrumentPanel instruments = new InstrumentPanel(midiInput, synth);
+        InstrumentPanel instruments = new InstrumentPanel(synthContext, patchMap);
         assertEquals(defaultName(0), instruments.instrumentLabels[0].getText());   // channel1=1
         assertEquals("Percussion", instruments.instrumentLabels[9].getText());
     }

@@ -25,23 +25,23 @@ import score.model.NoteEvent;
 class NoteHistoryPanelTest {
 
     private static NoteHistoryPanel display;
-    private static PatchMap synth;
+    private static PatchMap patchMap;
 
     /** MIDI channel 1 (display index 1) is shown, and the notes come through the patch map. */
     @BeforeAll
     static void join() throws Exception {
         FocusManager.setFocusOwner(new JPanel());
         display = new NoteHistoryPanel();
-        synth = new PatchMap(MidiSystem.getSynthesizer());
+        patchMap = new PatchMap(MidiSystem.getSynthesizer());
         EventRelay hub = new EventRelay();
-        synth.addNoteListener(hub);
+        patchMap.addNoteListener(hub);
         hub.addNoteListener(display);
-        synth.addControlListener(display);
+        patchMap.addControlListener(display);
         display.onChannelSelect(new ChannelEvent(display, 0, true));
     }
 
     static void play(int command, int note, int velocity) throws Exception {
-        synth.send(message(command, 0, note, velocity), -1);
+        patchMap.send(message(command, 0, note, velocity), -1);
     }
 
     static boolean active(int keyIndex) {
@@ -74,12 +74,12 @@ class NoteHistoryPanelTest {
 
     @Test
     void theSustainPedalHoldsNotesUntilItIsReleased() throws Exception {
-        synth.send(message(ShortMessage.CONTROL_CHANGE, 0, 64, 127), -1);
+        patchMap.send(message(ShortMessage.CONTROL_CHANGE, 0, 64, 127), -1);
         play(ShortMessage.NOTE_ON, 64, 100);
         play(ShortMessage.NOTE_OFF, 64, 0);
         assertTrue(active(43));
 
-        synth.send(message(ShortMessage.CONTROL_CHANGE, 0, 64, 0), -1);
+        patchMap.send(message(ShortMessage.CONTROL_CHANGE, 0, 64, 0), -1);
         assertFalse(active(43));
         assertTrue(finished(43));
     }

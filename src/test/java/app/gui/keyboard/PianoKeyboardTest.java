@@ -44,13 +44,13 @@ class PianoKeyboardTest {
     static void join() {
         keyboard = new PianoKeyboard();
         FocusManager.setFocusOwner(keyboard);
-        SynthContext midiInput = new SynthContext();
-        synth = midiInput.getSynthesizer();
+        SynthContext synthContext = new SynthContext();
+        synth = synthContext.getSynthesizer();
         display = new NoteHistoryPanel();
         keyboard.addNoteListener(hub);
         hub.addNoteListener(display);
         hub.addNoteListener(keyboard);
-        hub.addNoteListener(midiInput);
+        hub.addNoteListener(synthContext);
         hub.addNoteListener(relayed);
     }
 
