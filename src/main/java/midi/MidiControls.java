@@ -60,9 +60,9 @@ public final class MidiControls implements EventListener, Receiver {
                         continue;
                     }
                     // Channel 9 (percussion) is never transposed
-                    if ((target.filter == EventFilter.NotesOnly || target.filter == EventFilter.AllEvents) && (status & 0xF) != 9) {
-                        // The pitch comes from the message each time, so every target is shifted once.
-                        int pitch = message.getMessage()[1] & 0xFF;
+                    if ((status & 0xF) != 9) {
+                        // bytes is a copy that is never written, so every target is shifted once.
+                        int pitch = bytes[1] & 0xFF;
                         
                         // Apply transposition
                         pitch += transpose;
@@ -73,7 +73,6 @@ public final class MidiControls implements EventListener, Receiver {
                         } else if (pitch > 127) {
                             pitch = 127;
                         }
-                        bytes[1] = (byte) pitch;
                         int velocity = bytes[2] & 0xFF;
                         
                         // A new message carries the new pitch with the original status and
